@@ -1,0 +1,7 @@
+package com.elviza.view.view.fragment.dialog;
+
+/**
+ * Has no members.
+ */
+public class WaypointEditInstructionsFragment {
+}
