@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.elviza.view.R;
@@ -116,11 +115,6 @@ public class LocationProvider implements LocationListener
 	@Override
 	public void onLocationChanged(Location location)
 	{
-		// A coarser fix from the other provider does not replace a recent better one.
-		if (lastLocation != null && !TextUtils.equals(location.getProvider(), lastLocation.getProvider())
-				&& location.getTime() - lastLocation.getTime() < 10000L
-				&& location.getAccuracy() > lastLocation.getAccuracy())
-			return;
 		lastLocation = location;
 		Preferences.setPreference(context, Preferences.Keys.LAST_LATITUDE, (float) location.getLatitude());
 		Preferences.setPreference(context, Preferences.Keys.LAST_LONGITUDE, (float) location.getLongitude());
