@@ -405,7 +405,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                findViewById(R.id.fab_map).setVisibility(View.VISIBLE);
+                findViewById(R.id.fab_map).setVisibility(Model.getModel().get_cachelist().isEmpty() ? View.GONE : View.VISIBLE);
                 themenu.findItem(R.id.action_sort).setVisible(true);
                 themenu.findItem(R.id.action_add).setVisible(true);
                 return true;
