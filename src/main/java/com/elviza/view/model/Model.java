@@ -964,7 +964,7 @@ public class Model {
 	
 	public boolean processURLCommand(String scheme, String command, HashMap<String,String>parameters, boolean pOverwriteParams)
 	{
-		if ((scheme.equalsIgnoreCase("add") || scheme.equalsIgnoreCase("www.elviza.com")) &&
+		if ((scheme.equalsIgnoreCase("add") || scheme.equalsIgnoreCase("www.app-host.example")) &&
 			(command.equalsIgnoreCase("/cache") || command.equalsIgnoreCase("/add/cache")))
 		{
 			// When confirming an overwrite, the parameters saved by the earlier call are used

@@ -110,7 +110,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
         // data URI at the start.
         Uri data = Uri.parse(frommap.toUri(0));
 
-        if(data.toString().startsWith("http://www.app.example") ||
+        if(data.toString().startsWith("http://www.app-host.example") ||
                 data.toString().startsWith("elviza://")) {
             // If any cache is already stored, the user must first agree to replace one; with an
             // empty list the link is handled straight away.
