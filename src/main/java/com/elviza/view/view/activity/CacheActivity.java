@@ -197,7 +197,7 @@ public class CacheActivity extends AppCompatActivity {
         exifstring.append(b);
         exifstring.append("/1,");
         exifstring.append((int) coord);
-        exifstring.append("/1000,");
+        exifstring.append("/1000");
 
         return exifstring.toString();
     }
