@@ -123,8 +123,9 @@ public class StoredCachesActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CacheActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(beta.get_id(), model.get_curCache().get_id());
-		CacheActivity cacheScreen = Robolectric.buildActivity(CacheActivity.class, next).setup().get();
-		assertEquals("River Bend", cacheScreen.getSupportActionBar().getTitle().toString());
+		ActivityController<CacheActivity> cacheScreen = Robolectric.buildActivity(CacheActivity.class, next).setup();
+		assertEquals("River Bend", cacheScreen.get().getSupportActionBar().getTitle().toString());
+		cacheScreen.pause().stop().destroy(); // the bus outlives the test
 	}
 
 	@Test
