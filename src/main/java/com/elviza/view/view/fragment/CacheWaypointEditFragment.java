@@ -489,13 +489,10 @@ public class CacheWaypointEditFragment extends Fragment {
 					);
 				} else {
 					MyLocation currentMyLoc = new MyLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
-					// The waypoint is updated directly first. Setting the inputs afterwards fires
-					// the watchers, which write the same values through the model. mWaypoint is
-					// not null-checked here, although the parking editor runs with it null.
-					mWaypoint.set_formulalatitude(currentMyLoc.stringLatitudeWGS84());
-					mWaypoint.set_formulalongitude(currentMyLoc.stringLongitudeWGS84());
-					latInput.setText(mWaypoint.get_formulalatitude());
-					lonInput.setText(mWaypoint.get_formulalongitude());
+					// Setting the inputs fires the watchers, which write the values through the
+					// model, to the waypoint or to the parking.
+					latInput.setText(currentMyLoc.stringLatitudeWGS84());
+					lonInput.setText(currentMyLoc.stringLongitudeWGS84());
 					SnackbarManager.show(
 							Snackbar.with(activity) // activity
 									.text(getString(R.string.snackbar_used_cur_location)) // text to display
