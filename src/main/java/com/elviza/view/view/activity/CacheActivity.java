@@ -452,7 +452,9 @@ public class CacheActivity extends AppCompatActivity {
 
     @Produce
     public WaypointSelectedEvent produceWaypointSelectedEvent() {
-        return mWaypointSelectedEvent;
+        WaypointSelectedEvent event = mWaypointSelectedEvent;
+        mWaypointSelectedEvent = null;
+        return event;
     }
 
     /**
