@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elviza.view.stub.CacheService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,12 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Starts the app as a launcher does, prints the first screen's texts and saves a screenshot. */
+/** Starts the cache service stand-in, then the app as a launcher does; prints the first screen's texts and saves a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// the app's cache service is the stand-in, on a free loopback port
+		System.setProperty("elviza.cloudapi", new CacheService(0, true).url());
 		Result result = JUnitCore.runClasses(StartApp.class);
 		for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
 		System.exit(result.wasSuccessful() ? 0 : 1);

@@ -34,6 +34,8 @@ import org.json.JSONObject;
 
 public class CloudAPI {
 	private static final String WEBSITE="https://cacheservice.example/api/v2/";
+	/** The system property elviza.cloudapi, read on each call, points the app at another service address. */
+	private static String website() {return System.getProperty("elviza.cloudapi", WEBSITE);}
 	
 	/**
 	 * Every call returns a JSON object; any network or parse failure turns into {"status":"-2"}
@@ -44,7 +46,7 @@ public class CloudAPI {
 		try {
 			HttpClient client=new DefaultHttpClient();
 			HttpGet httpGet=new HttpGet();
-			httpGet.setURI(new URI(WEBSITE+"getServers?src=android"));
+			httpGet.setURI(new URI(website()+"getServers?src=android"));
 			HttpResponse response=client.execute(httpGet);
 			String jsonResponse=EntityUtils.toString(response.getEntity());			
 			obj=new JSONObject(jsonResponse);				
@@ -59,7 +61,7 @@ public class CloudAPI {
 		JSONObject obj=null;
 		try {
 			HttpClient client=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost(WEBSITE+"getCaches");
+			HttpPost httpPost=new HttpPost(website()+"getCaches");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("center", center));
 			nameValuePairs.add(new BasicNameValuePair("offset", offset+""));
@@ -89,7 +91,7 @@ public class CloudAPI {
 		JSONObject obj=null;		
 		try {
 			HttpClient client=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost(WEBSITE+"getCache");
+			HttpPost httpPost=new HttpPost(website()+"getCache");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			// The code is trimmed for the request but the service lookup uses the untrimmed value,
 			// so leading spaces fall back to geocaching.com.
@@ -114,7 +116,7 @@ public class CloudAPI {
 		JSONObject obj=null;
 		try {
 			HttpClient client=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost(WEBSITE+"postLog");
+			HttpPost httpPost=new HttpPost(website()+"postLog");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("gccode", gcCode));
 			nameValuePairs.add(new BasicNameValuePair("message", message));
@@ -154,7 +156,7 @@ public class CloudAPI {
 		JSONObject obj=null;
 		try {
 			HttpClient client=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost(WEBSITE+"getLogs");
+			HttpPost httpPost=new HttpPost(website()+"getLogs");
 			String service=getServiceByCode(gcCode);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("gccode", gcCode));

@@ -19,7 +19,7 @@ import java.util.LinkedList;
  * known, else the search term) and posts a SearchResultEvent on the main thread.
  */
 public class SearchTask extends AsyncTask<Void, Void, SearchResultEvent> {
-	private static final int MAX_RESULTS = 20;
+	private static final int MAX_RESULTS = 10;
 	private final MyLocation center;
 	private final String term;
 	private final String service;
