@@ -137,7 +137,7 @@ public class AddCache3DetailsActivity extends AppCompatActivity {
 		if (event.result == -1) {
 			setResult(1);
 			finish();
-
+			return;
 		} else if (event.result != 0) {
 			showNotFoundAndFinish();
 			return;

@@ -1,0 +1,286 @@
+package com.elviza.view.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elviza.view.R;
+import com.elviza.view.model.Cache;
+import com.elviza.view.model.Model;
+import com.elviza.view.stub.CacheService;
+import com.elviza.view.util.Preferences;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+/** Adding caches from the cache service stand-in, as a user does it from the launcher's add button. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCacheTest {
+	static CacheService service;
+	private static String address;
+
+	/** Starts the stand-in on a free loopback port and points the app at it (before the app starts). */
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = new CacheService(0, true);
+		address = System.getProperty("elviza.cloudapi", "http://127.0.0.1:1/");
+		System.setProperty("elviza.cloudapi", service.url());
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+		System.setProperty("elviza.cloudapi", address);
+	}
+
+	@Before
+	public void noStoredCaches() {
+		Model model = Model.getModel();
+		while (model.get_cachelist().size() > 0) model.delete_cache((Cache) model.get_cachelist().get(0));
+		model.store_user_info_for_service("geocaching.com", "", "0", "");
+	}
+
+	static void signIn(String user, String token, String membertype) {
+		Model.getModel().store_user_info_for_service("geocaching.com", user, token, membertype);
+	}
+
+	static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The launcher's list, then its add button. */
+	private ActivityController<AddCache1SearchActivity> openAddScreen() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		StoredCachesActivity list = Robolectric.buildActivity(StoredCachesActivity.class, launch).setup().get();
+		list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+		return follow(list, AddCache1SearchActivity.class);
+	}
+
+	private static void search(Activity add, int input, String text, int button) {
+		((EditText) add.findViewById(input)).setText(text);
+		click(add.findViewById(button));
+	}
+
+	static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the activity's window shows a text (snackbars included). */
+	static boolean shows(Activity activity, String text) {
+		return shows(activity.getWindow().getDecorView(), text);
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	private static AlertDialog latestAlert() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+	}
+
+	private static String title(AlertDialog dialog) {
+		return shadowOf(dialog).getTitle().toString();
+	}
+
+	private static RecyclerView results(Activity activity) {
+		RecyclerView list = activity.findViewById(R.id.my_recycler_view);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	private static String code(RecyclerView list, int position) {
+		return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_gccode)).getText().toString();
+	}
+
+	@Test
+	public void websiteListShowsTheServicesFetchedAtStart() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Preferences.getPreferenceStringArray(app, "json_sourcelist") != null;
+			}
+		});
+		Spinner website = openAddScreen().get().findViewById(R.id.addcache_spinner_website);
+		assertEquals(3, website.getCount());
+		assertEquals("geocaching.com", website.getItemAtPosition(0));
+		assertEquals("opencaching.de", website.getItemAtPosition(1));
+	}
+
+	@Test
+	public void searchByPlacePagesNearestFirstUntilNoMore() throws Exception {
+		signIn("hiker", "tok-hiker", "Basic");
+		AddCache1SearchActivity add = openAddScreen().get();
+		search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
+		final AddCache2ResultsActivity results = follow(add, AddCache2ResultsActivity.class).get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return results(results).getAdapter().getItemCount() == 12; // header, 10 caches, "more"
+			}
+		});
+		RecyclerView list = results(results);
+		assertEquals("Amsterdam", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_header_text)).getText().toString());
+		assertEquals("GC1A004", code(list, 1)); // 50 m from the centre
+		assertEquals("GC1A001", code(list, 2));
+		click(list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.searchmore_txt));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return results(results).getAdapter().getItemCount() == 15;
+			}
+		});
+		assertEquals("GC1B001", code(results(results), 13)); // Utrecht comes last
+		click(results(results).findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.searchmore_txt));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(results, "No more search results.");
+			}
+		});
+		assertEquals(15, results(results).getAdapter().getItemCount());
+		assertEquals(View.GONE, results(results).findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.searchmore_txt).getVisibility());
+	}
+
+	@Test
+	public void searchByCodeShowsTheLitePreviewAndAddsTheFullCache() throws Exception {
+		signIn("hiker", "tok-hiker", "Basic");
+		AddCache1SearchActivity add = openAddScreen().get();
+		search(add, R.id.addcache_input_code, "GC1A002", R.id.addcache_btn_searchcode);
+		final AddCache3DetailsActivity details = follow(add, AddCache3DetailsActivity.class).get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return details.findViewById(R.id.lightresult).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("Full adds left: 3", ((TextView) details.findViewById(R.id.addcache3_light_nr_left)).getText().toString());
+		click(details.findViewById(R.id.addcache3_light_add_full));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Model.getModel().get_cachelist().size() == 1;
+			}
+		});
+		assertEquals(2, Preferences.getPreferenceInt(details, "fcrunlr"));
+		Intent back = shadowOf(details).getNextStartedActivity();
+		assertEquals(StoredCachesActivity.class.getName(), back.getComponent().getClassName());
+		Model model = Model.getModel();
+		model.set_curCache(((Cache) model.get_cachelist().get(0)).get_id());
+		assertEquals("Seven Bridges", model.get_curCache().get_name());
+		assertEquals("Count the arches", model.get_curCacheInfo().get_hint());
+		assertEquals(3, model.get_curCacheInfo().get_waypoints().size());
+	}
+
+	@Test
+	public void aSearchNeedingSignInLeadsToTheSignInDialogAndItsAnswerIsStored() throws Exception {
+		ActivityController<AddCache1SearchActivity> controller = openAddScreen();
+		AddCache1SearchActivity add = controller.get();
+		search(add, R.id.addcache_input_code, "GC1A001", R.id.addcache_btn_searchcode);
+		Intent started = shadowOf(add).peekNextStartedActivity();
+		final AddCache3DetailsActivity details = follow(add, AddCache3DetailsActivity.class).get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return details.isFinishing();
+			}
+		});
+		assertNull(latestAlert()); // no "not found" after the "log in first" answer
+		shadowOf(add).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog login = latestAlert();
+		assertEquals("Please log in to geocaching.com first.", shadowOf(login).getMessage().toString());
+		click(login.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(add).getNextStartedActivity().getAction());
+		// what the browser delivers once the sign-in page is done
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("elviza://login?service=geocaching.com&user=hiker&token=tok-hiker&membertype=Basic")));
+		assertEquals("tok-hiker", Model.getModel().get_accestoken_for_service("geocaching.com"));
+		add.onOptionsItemSelected(new RoboMenuItem(R.id.action_account));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView user = ShadowDialog.getLatestDialog().findViewById(R.id.userinfo_username);
+		assertEquals("hiker", user.getText().toString());
+	}
+
+	@Test
+	public void unknownPlaceUnknownCodeAndDeadServiceAreReported() throws Exception {
+		signIn("hiker", "tok-hiker", "Basic");
+		AddCache1SearchActivity add = openAddScreen().get();
+		search(add, R.id.addcache_input_city, "Atlantis", R.id.addcache_btn_searchcity);
+		ActivityController<AddCache2ResultsActivity> unknown = follow(add, AddCache2ResultsActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return latestAlert() != null;
+			}
+		});
+		assertEquals("Place not found", title(latestAlert()));
+		click(latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL));
+		assertTrue(unknown.get().isFinishing());
+		unknown.pause().stop().destroy();
+		search(add, R.id.addcache_input_code, "GC9999", R.id.addcache_btn_searchcode);
+		follow(add, AddCache3DetailsActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return latestAlert() != null;
+			}
+		});
+		assertEquals("Cache not found", title(latestAlert()));
+
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		System.setProperty("elviza.cloudapi", "http://127.0.0.1:" + closed + "/");
+		try {
+			search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
+			follow(add, AddCache2ResultsActivity.class);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return latestAlert() != null && title(latestAlert()).equals("Connection problem");
+				}
+			});
+		} finally {
+			System.setProperty("elviza.cloudapi", service.url());
+		}
+	}
+}
