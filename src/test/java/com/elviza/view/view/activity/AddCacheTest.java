@@ -1,15 +1,12 @@
 package com.elviza.view.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,75 +21,25 @@ import android.widget.TextView;
 import com.elviza.view.R;
 import com.elviza.view.model.Cache;
 import com.elviza.view.model.Model;
-import com.elviza.view.stub.CacheService;
 import com.elviza.view.util.Preferences;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Adding caches from the cache service stand-in, as a user does it from the launcher's add button. */
 @RunWith(RobolectricTestRunner.class)
-public class AddCacheTest {
-	static CacheService service;
-	private static String address;
-
-	/** Starts the stand-in on a free loopback port and points the app at it (before the app starts). */
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new CacheService(0, true);
-		address = System.getProperty("elviza.cloudapi", "http://127.0.0.1:1/");
-		System.setProperty("elviza.cloudapi", service.url());
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-		System.setProperty("elviza.cloudapi", address);
-	}
-
-	@Before
-	public void noStoredCaches() {
-		Model model = Model.getModel();
-		while (model.get_cachelist().size() > 0) model.delete_cache((Cache) model.get_cachelist().get(0));
-		model.store_user_info_for_service("geocaching.com", "", "0", "");
-	}
-
-	static void signIn(String user, String token, String membertype) {
-		Model.getModel().store_user_info_for_service("geocaching.com", user, token, membertype);
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
-	}
+public class AddCacheTest extends ServiceScreens {
 
 	/** The launcher's list, then its add button. */
-	private ActivityController<AddCache1SearchActivity> openAddScreen() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		StoredCachesActivity list = Robolectric.buildActivity(StoredCachesActivity.class, launch).setup().get();
+	private static ActivityController<AddCache1SearchActivity> openAddScreen() {
+		StoredCachesActivity list = openList();
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
 		return follow(list, AddCache1SearchActivity.class);
 	}
@@ -103,37 +49,8 @@ public class AddCacheTest {
 		click(add.findViewById(button));
 	}
 
-	static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Whether the activity's window shows a text (snackbars included). */
-	static boolean shows(Activity activity, String text) {
-		return shows(activity.getWindow().getDecorView(), text);
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-		return false;
-	}
-
-	private static AlertDialog latestAlert() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
-	}
-
-	private static String title(AlertDialog dialog) {
-		return shadowOf(dialog).getTitle().toString();
-	}
-
 	private static RecyclerView results(Activity activity) {
-		RecyclerView list = activity.findViewById(R.id.my_recycler_view);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list;
+		return laidOut((RecyclerView) activity.findViewById(R.id.my_recycler_view));
 	}
 
 	private static String code(RecyclerView list, int position) {
@@ -266,11 +183,7 @@ public class AddCacheTest {
 		});
 		assertEquals("Cache not found", title(latestAlert()));
 
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("elviza.cloudapi", "http://127.0.0.1:" + closed + "/");
+		System.setProperty("elviza.cloudapi", deadService());
 		try {
 			search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
 			follow(add, AddCache2ResultsActivity.class);
