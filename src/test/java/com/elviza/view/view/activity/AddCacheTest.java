@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /** Adding caches from the cache service stand-in, as a user does it from the launcher's add button. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +59,7 @@ public class AddCacheTest extends ServiceScreens {
 	@Test
 	public void websiteListShowsTheServicesFetchedAtStart() throws Exception {
 		final Context app = RuntimeEnvironment.getApplication();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return Preferences.getPreferenceStringArray(app, "json_sourcelist") != null;
-			}
-		});
+		waitUntil(() -> Preferences.getPreferenceStringArray(app, "json_sourcelist") != null);
 		Spinner website = openAddScreen().get().findViewById(R.id.addcache_spinner_website);
 		assertEquals(3, website.getCount());
 		assertEquals("geocaching.com", website.getItemAtPosition(0));
@@ -77,28 +72,16 @@ public class AddCacheTest extends ServiceScreens {
 		AddCache1SearchActivity add = openAddScreen().get();
 		search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
 		final AddCache2ResultsActivity results = follow(add, AddCache2ResultsActivity.class).get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return results(results).getAdapter().getItemCount() == 12; // header, 10 caches, "more"
-			}
-		});
+		waitUntil(() -> results(results).getAdapter().getItemCount() == 12); // header, 10 caches, "more"
 		RecyclerView list = results(results);
 		assertEquals("Amsterdam", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_header_text)).getText().toString());
 		assertEquals("GC1A004", code(list, 1)); // 50 m from the centre
 		assertEquals("GC1A001", code(list, 2));
 		click(list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.searchmore_txt));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return results(results).getAdapter().getItemCount() == 15;
-			}
-		});
+		waitUntil(() -> results(results).getAdapter().getItemCount() == 15);
 		assertEquals("GC1B001", code(results(results), 13)); // Utrecht comes last
 		click(results(results).findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.searchmore_txt));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shows(results, "No more search results.");
-			}
-		});
+		waitUntil(() -> shows(results, "No more search results."));
 		assertEquals(15, results(results).getAdapter().getItemCount());
 		assertEquals(View.GONE, results(results).findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.searchmore_txt).getVisibility());
 	}
@@ -109,18 +92,10 @@ public class AddCacheTest extends ServiceScreens {
 		AddCache1SearchActivity add = openAddScreen().get();
 		search(add, R.id.addcache_input_code, "GC1A002", R.id.addcache_btn_searchcode);
 		final AddCache3DetailsActivity details = follow(add, AddCache3DetailsActivity.class).get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return details.findViewById(R.id.lightresult).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitUntil(() -> details.findViewById(R.id.lightresult).getVisibility() == View.VISIBLE);
 		assertEquals("Full adds left: 3", ((TextView) details.findViewById(R.id.addcache3_light_nr_left)).getText().toString());
 		click(details.findViewById(R.id.addcache3_light_add_full));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return Model.getModel().get_cachelist().size() == 1;
-			}
-		});
+		waitUntil(() -> Model.getModel().get_cachelist().size() == 1);
 		assertEquals(2, Preferences.getPreferenceInt(details, "fcrunlr"));
 		Intent back = shadowOf(details).getNextStartedActivity();
 		assertEquals(StoredCachesActivity.class.getName(), back.getComponent().getClassName());
@@ -138,11 +113,7 @@ public class AddCacheTest extends ServiceScreens {
 		search(add, R.id.addcache_input_code, "GC1A001", R.id.addcache_btn_searchcode);
 		Intent started = shadowOf(add).peekNextStartedActivity();
 		final AddCache3DetailsActivity details = follow(add, AddCache3DetailsActivity.class).get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return details.isFinishing();
-			}
-		});
+		waitUntil(details::isFinishing);
 		assertNull(latestAlert()); // no "not found" after the "log in first" answer
 		shadowOf(add).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -165,33 +136,21 @@ public class AddCacheTest extends ServiceScreens {
 		AddCache1SearchActivity add = openAddScreen().get();
 		search(add, R.id.addcache_input_city, "Atlantis", R.id.addcache_btn_searchcity);
 		ActivityController<AddCache2ResultsActivity> unknown = follow(add, AddCache2ResultsActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return latestAlert() != null;
-			}
-		});
+		waitUntil(() -> latestAlert() != null);
 		assertEquals("Place not found", title(latestAlert()));
 		click(latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL));
 		assertTrue(unknown.get().isFinishing());
 		unknown.pause().stop().destroy();
 		search(add, R.id.addcache_input_code, "GC9999", R.id.addcache_btn_searchcode);
 		follow(add, AddCache3DetailsActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return latestAlert() != null;
-			}
-		});
+		waitUntil(() -> latestAlert() != null);
 		assertEquals("Cache not found", title(latestAlert()));
 
 		System.setProperty("elviza.cloudapi", deadService());
 		try {
 			search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
 			follow(add, AddCache2ResultsActivity.class);
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return latestAlert() != null && title(latestAlert()).equals("Connection problem");
-				}
-			});
+			waitUntil(() -> latestAlert() != null && title(latestAlert()).equals("Connection problem"));
 		} finally {
 			System.setProperty("elviza.cloudapi", service.url());
 		}

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 /** Latest logs and writing a log from the cache screen's menu, against the cache service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +62,7 @@ public class CacheLogTest extends ServiceScreens {
 	private static LatestLogsActivity openLatestLogs(Activity cache) throws Exception {
 		cache.onOptionsItemSelected(new RoboMenuItem(R.id.action_latest_logs));
 		final LatestLogsActivity logs = follow(cache, LatestLogsActivity.class).get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((RecyclerView) logs.findViewById(R.id.list)).getAdapter().getItemCount() > 0;
-			}
-		});
+		waitUntil(() -> ((RecyclerView) logs.findViewById(R.id.list)).getAdapter().getItemCount() > 0);
 		return logs;
 	}
 
@@ -84,11 +79,7 @@ public class CacheLogTest extends ServiceScreens {
 
 	private static void send(final LogActivity log) throws Exception {
 		click(log.findViewById(R.id.c_l_submitbutton));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return log.isFinishing() || latestAlert() != null;
-			}
-		});
+		waitUntil(() -> log.isFinishing() || latestAlert() != null);
 	}
 
 	private static File jpeg(File file) throws Exception {
