@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elviza.view.stub.CacheService;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,7 +32,7 @@ public class StartApp {
 
 	public static void main(String[] args) throws Exception {
 		// the app's cache service is the stand-in, on a free loopback port
-		System.setProperty("elviza.cloudapi", new CacheService(0, true).url());
+		System.setProperty("elviza.cloudapi", new com.elviza.view.stub.CacheService(0, true).url());
 		Result result = JUnitCore.runClasses(StartApp.class);
 		for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
 		System.exit(result.wasSuccessful() ? 0 : 1);
