@@ -336,6 +336,16 @@ public class Cache implements Comparable<Cache>{
 			return 0;
 		}
 	}
+	/** Two Cache objects are the same cache when their ids match, as the database's rows do. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Cache && ((Cache) o).get_id() == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 	/**
 	 * Compares names ignoring case; a null name throws.
 	 */

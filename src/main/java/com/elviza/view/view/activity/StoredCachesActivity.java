@@ -105,6 +105,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
     }
 
     private void handleIntent(Intent frommap) {
+        Model.getModel().set_context(getApplicationContext());
 
         // Turns the whole intent into a URI string, so the prefix check below sees the intent's
         // data URI at the start.
@@ -123,7 +124,6 @@ public class StoredCachesActivity extends AppCompatActivity implements
         else
             askForPermissions();
 
-        Model.getModel().set_context(getApplicationContext());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -25,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elviza.view.R;
@@ -129,9 +130,13 @@ public class StoredCachesActivityTest {
 	}
 
 	@Test
-	public void longPressAsksThenDeletesCache() {
-		store("GC1111", "Old Mill", 52.0);
-		StoredCachesActivity a = launch().get();
+	public void longPressOnSearchHitAsksThenDeletesCache() {
+		store("GC1111", "Mill Pond", 52.0);
+		ActivityController<StoredCachesActivity> c = launch();
+		StoredCachesActivity a = c.get();
+		MenuItem search = ((Toolbar) a.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_search);
+		search.expandActionView();
+		((SearchView) search.getActionView()).setQuery("pond", false);
 		list(a).getChildAt(0).performLongClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete GC1111?", shadowOf(d).getMessage().toString());
@@ -144,6 +149,11 @@ public class StoredCachesActivityTest {
 		a.findViewById(R.id.stored_caches_add_first).performClick();
 		idle();
 		assertEquals(AddCache1SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("elviza://add/cache?id=GC5555&name=Lake+View")));
+		idle();
+		assertEquals(d, ShadowAlertDialog.getLatestAlertDialog()); // no limit dialog
+		assertEquals("Lake View", model.getCache("GC5555").get_name());
+		assertEquals(1, model.get_cachelist().size());
 	}
 
 	@Test
@@ -185,7 +195,8 @@ public class StoredCachesActivityTest {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		assertEquals(StoredCachesActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-		StoredCachesActivity a = launch(link).get();
+		ActivityController<StoredCachesActivity> sc = launch(link);
+		StoredCachesActivity a = sc.get();
 		assertEquals(CacheActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Cache c = model.getCache("GC4444");
 		assertEquals("Hill Top", c.get_name());
@@ -193,6 +204,18 @@ public class StoredCachesActivityTest {
 		assertEquals(c.get_id(), model.get_curCache().get_id());
 		assertEquals("Bridge", model.get_waypointlist().get(0).get_name());
 		assertEquals("12", model.get_cluelist()[0].get_formula());
+
+		sc.pause().stop();
+		ActivityController<CacheDetailActivity> dc = Robolectric.buildActivity(CacheDetailActivity.class).setup();
+		((EditText) dc.get().findViewById(R.id.edit_cache_title)).setText("Hill Top North");
+		assertEquals("Hill Top North", model.get_cachelist().getFirst().get_name());
+		dc.get().findViewById(R.id.edit_cache_found_switch).performClick();
+		dc.pause().stop().destroy();
+		sc.restart().resume();
+		idle();
+		RecyclerView rv = list(a);
+		assertEquals(1, rv.getChildCount());
+		assertEquals("Hill Top North", text(rv, 0, R.id.detail_title));
 	}
 
 	@Test
