@@ -1,5 +1,5 @@
 // Stand-in for the device's media store, the provider behind MediaStore's authority "media" (Robolectric has none):
-// the media scanner's "scan_file" call adds an image file, queries are answered from an in-memory images table, an
+// the media scanner's "scan_file" call adds an image file and tells content observers, queries are answered from an in-memory images table, an
 // image's URI opens its file, and a thumbnail request gets the file with its EXIF rotation as the framework expects.
 package com.android.providers.media;
 
@@ -44,7 +44,9 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        Uri row = ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        getContext().getContentResolver().notifyChange(row, null);
+        return row;
     }
 
     @Override

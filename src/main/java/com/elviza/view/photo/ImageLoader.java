@@ -25,7 +25,7 @@ public class ImageLoader {
     private static final String TAG = "ImageLoader";
 
     private final Context mContext;
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
+    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2); // shared by every viewer
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context) {
@@ -36,7 +36,7 @@ public class ImageLoader {
         // the tag tells a finished load whether the view still wants this photo
         imageView.setTag(location);
         imageView.setImageDrawable(null);
-        mExecutor.submit(new Runnable() {
+        sExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;

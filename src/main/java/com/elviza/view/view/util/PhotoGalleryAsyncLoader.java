@@ -25,9 +25,12 @@ import java.util.List;
 public class PhotoGalleryAsyncLoader extends AsyncTaskLoader<List<PhotoMetadata>> {
 
     private List<PhotoMetadata> mPhotos;
+    private final ForceLoadContentObserver mObserver = new ForceLoadContentObserver();
 
     public PhotoGalleryAsyncLoader(Context context) {
         super(context);
+        // A photo added to the media store reloads the list now, or on the next start if stopped.
+        getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mObserver);
     }
 
     @Override
@@ -93,6 +96,7 @@ public class PhotoGalleryAsyncLoader extends AsyncTaskLoader<List<PhotoMetadata>
     @Override
     protected void onReset() {
         onStopLoading();
+        getContext().getContentResolver().unregisterContentObserver(mObserver);
         mPhotos = null;
     }
 }

@@ -94,7 +94,7 @@ public class PhotosTest {
 	}
 
 	@Test
-	public void photoTakenAtWaypointLandsInItsSectionWithItsPositionInExif() throws Exception {
+	public void photosTakenWithAndWithoutFixShowInTheirSectionsWithPositionInExif() throws Exception {
 		PackageManager pm = app.getPackageManager();
 		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		ResolveInfo cameraApp = new ResolveInfo();
@@ -103,14 +103,31 @@ public class PhotosTest {
 		cameraApp.activityInfo.name = "Camera";
 		shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
 		ActivityController<CacheActivity> controller = openPhotosTab();
-		CacheActivity cache = controller.get();
+		RecyclerView grid = controller.get().findViewById(R.id.recyclerview);
+		takePhoto(controller);
+		List<View> items = waitForItems(grid, 2);
+		assertEquals(app.getString(R.string.photo_section_other), ((TextView) items.get(0)).getText().toString());
+
+		Thread.sleep(1000); // a photo's name carries the second it was taken in
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(52.25);
 		fix.setLongitude(5.5);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		idle();
+		Uri output = takePhoto(controller);
+		items = waitForItems(grid, 4);
+		assertEquals("Bridge", ((TextView) items.get(0)).getText().toString());
+		assertNotNull(((ImageView) items.get(1).findViewById(R.id.image)).getDrawable());
+		assertEquals(app.getString(R.string.photo_section_other), ((TextView) items.get(2)).getText().toString());
+		double[] latLong = new ExifInterface(app.getContentResolver().openInputStream(output)).getLatLong();
+		assertEquals(52.25, latLong[0], 1e-5);
+		assertEquals(5.5, latLong[1], 1e-5);
+	}
 
+	/** Taps the photo button and answers as the camera app: a JPEG written to the offered file, then OK. */
+	private Uri takePhoto(ActivityController<CacheActivity> controller) throws Exception {
+		CacheActivity cache = controller.get();
 		cache.findViewById(R.id.fab_photo).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(cache).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -123,13 +140,7 @@ public class PhotosTest {
 		}
 		shadowOf(cache).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		controller.restart().resume();
-
-		List<View> items = waitForItems(cache.findViewById(R.id.recyclerview), 2);
-		assertEquals("Bridge", ((TextView) items.get(0)).getText().toString());
-		assertNotNull(((ImageView) items.get(1).findViewById(R.id.image)).getDrawable());
-		double[] latLong = new ExifInterface(app.getContentResolver().openInputStream(output)).getLatLong();
-		assertEquals(52.25, latLong[0], 1e-5);
-		assertEquals(5.5, latLong[1], 1e-5);
+		return output;
 	}
 
 	@Test
