@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdateFactory: camera moves to a point, a point and zoom, or to fit a box into the map view.
+// Stand-in for Google Maps' CameraUpdateFactory: camera moves to a point or to fit a box into the map view.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -16,16 +16,6 @@ public final class CameraUpdateFactory {
             CameraPosition apply(GoogleMap map) {
                 CameraPosition c = map.getCameraPosition();
                 return new CameraPosition(latLng, c.zoom, c.tilt, c.bearing);
-            }
-        };
-    }
-
-    public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
-        return new CameraUpdate() {
-            @Override
-            CameraPosition apply(GoogleMap map) {
-                CameraPosition c = map.getCameraPosition();
-                return new CameraPosition(latLng, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom)), c.tilt, c.bearing);
             }
         };
     }

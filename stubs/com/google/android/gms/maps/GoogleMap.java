@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap: keeps markers, camera, padding, map type and listeners; draws no tiles.
-// getMarkers(), clickMarker() and clickMap() let tests act as a user tapping the map.
+// Stand-in for Google Maps' GoogleMap: keeps markers, camera, padding and listeners; draws no tiles.
+// getMarkers() and clickMarker() let tests act as a user tapping the map.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -19,10 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     public interface OnMarkerClickListener {
@@ -41,11 +39,8 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final int[] padding = new int[4];
     private CameraPosition camera;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private View view;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
     GoogleMap(CameraPosition camera) {
@@ -105,13 +100,11 @@ public class GoogleMap {
         padding[3] = bottom;
     }
 
-    public void setMapType(int type) { mapType = type; }
-    public int getMapType() { return mapType; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setMapType(int type) {}
+    public void setMyLocationEnabled(boolean enabled) {}
     public UiSettings getUiSettings() { return uiSettings; }
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
-    public void setOnMapClickListener(OnMapClickListener l) { mapClickListener = l; }
+    public void setOnMapClickListener(OnMapClickListener l) {}
     public void setOnCameraChangeListener(OnCameraChangeListener l) { cameraChangeListener = l; }
 
     /** The markers on the map now, in the order they were added. */
@@ -119,16 +112,11 @@ public class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<>(markers));
     }
 
-    /** A tap on a visible marker: the listener goes first; unless it consumes the tap, the camera centres on the marker. */
+    /** A tap on a marker: the listener goes first; unless it consumes the tap, the camera centres on the marker. */
     public boolean clickMarker(Marker marker) {
-        if (!markers.contains(marker) || !marker.isVisible()) return false;
+        if (!markers.contains(marker)) return false;
         if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) return true;
         animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
         return true;
-    }
-
-    /** A tap on the map away from any marker. */
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) mapClickListener.onMapClick(latLng);
     }
 }

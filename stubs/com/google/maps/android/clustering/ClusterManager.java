@@ -1,5 +1,5 @@
 // Stand-in for android-maps-utils' ClusterManager: holds the items and has its renderer put them on the stand-in GoogleMap
-// (one marker per item, no grouping); re-renders on camera changes; a marker tap reaches the item-click listener.
+// (one marker per item, no grouping); re-renders on camera changes.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -14,13 +14,8 @@ import java.util.List;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener {
 
-    public interface OnClusterItemClickListener<T extends ClusterItem> {
-        boolean onClusterItemClick(T item);
-    }
-
     private final List<T> items = new ArrayList<>();
     private DefaultClusterRenderer<T> renderer;
-    private OnClusterItemClickListener<T> itemClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
         renderer = new DefaultClusterRenderer<>(context, map, this);
@@ -40,10 +35,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         renderer.render(new ArrayList<>(items));
     }
 
-    public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
-        itemClickListener = listener;
-    }
-
     @Override
     public void onCameraChange(CameraPosition position) {
         cluster();
@@ -51,7 +42,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        T item = renderer.getClusterItem(marker);
-        return item != null && itemClickListener != null && itemClickListener.onClusterItemClick(item);
+        return false;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for DiscreteSeekBar: a plain SeekBar with a listener that reports its value, a numeric transformer for the
-// value it shows (here as content description), and min/max/value read from dsb_min/dsb_max/dsb_value layout attributes.
+// value it shows (here as content description), and min/max read from dsb_min/dsb_max layout attributes.
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -26,16 +26,14 @@ public class DiscreteSeekBar extends SeekBar {
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            int min = getMin(), max = getMax(), value = getProgress();
+            int min = getMin(), max = getMax();
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
                 if ("dsb_min".equals(name)) min = intAttr(attrs, i, min);
                 else if ("dsb_max".equals(name)) max = intAttr(attrs, i, max);
-                else if ("dsb_value".equals(name)) value = intAttr(attrs, i, value);
             }
             setMax(max);
             setMin(min);
-            setProgress(value);
         }
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override

@@ -8,6 +8,6 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         if (image == null) throw new NullPointerException("image");
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

@@ -1,15 +1,13 @@
-// Stand-in for Google Maps' Marker: a marker kept by the stand-in GoogleMap (position, title, icon, tag, visibility); no drawing.
+// Stand-in for Google Maps' Marker: a marker kept by the stand-in GoogleMap (position, title, icon); no drawing.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 public final class Marker {
     private final List<Marker> owner;
-    private LatLng position;
-    private String title;
-    private BitmapDescriptor icon;
-    private Object tag;
-    private boolean visible = true;
+    private final LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
@@ -20,15 +18,8 @@ public final class Marker {
     }
 
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public BitmapDescriptor getIcon() { return icon; }
-    public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
-    public Object getTag() { return tag; }
-    public void setTag(Object tag) { this.tag = tag; }
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
 
     public void remove() {
         owner.remove(this);

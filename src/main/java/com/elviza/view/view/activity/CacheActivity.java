@@ -175,7 +175,7 @@ public class CacheActivity extends AppCompatActivity {
 
     /**
      * Turns decimal degrees into EXIF degrees/minutes/seconds rationals, with seconds in
-     * thousandths. Example: 52.5125 gives 52/1,30/1,45000/1000, (52 degrees, 30 minutes, 45.000
+     * thousandths. Example: 52.5125 gives 52/1,30/1,45000/1000 (52 degrees, 30 minutes, 45.000
      * seconds). Sign is dropped here and carried by the ref tags.
      */
     private String exifConvert(double coord) {

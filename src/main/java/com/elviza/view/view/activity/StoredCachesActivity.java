@@ -381,9 +381,9 @@ public class StoredCachesActivity extends AppCompatActivity implements
     }
 
 	/**
-	 * The search action hides the map button and the sort and add items while it is expanded, and
-	 * brings them back on collapse. Both listener methods return true, which lets the expand or
-	 * collapse go ahead.
+	 * The search action hides the map button and the sort and add items while it is expanded. On
+	 * collapse the sort and add items come back, and the map button too when a cache is stored.
+	 * Both listener methods return true, which lets the expand or collapse go ahead.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
