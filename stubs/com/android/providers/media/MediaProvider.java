@@ -1,6 +1,7 @@
 // Stand-in for the device's media store, the provider behind MediaStore's authority "media" (Robolectric has none):
-// the media scanner's "scan_file" call adds an image file and tells content observers, queries are answered from an in-memory images table, an
-// image's URI opens its file, and a thumbnail request gets the file with its EXIF rotation as the framework expects.
+// the media scanner's "scan_file" call adds an image file and tells content observers, queries are answered from an
+// in-memory images table, an image's URI opens its file, and a thumbnail request gets the file with its EXIF rotation
+// as the framework expects.
 package com.android.providers.media;
 
 import android.content.ContentProvider;
