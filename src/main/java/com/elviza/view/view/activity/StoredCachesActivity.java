@@ -689,14 +689,14 @@ public class StoredCachesActivity extends AppCompatActivity implements
         /**
          * Deletes from the model first, then removes the same object from mCaches by its index.
          * notifyItemRemoved then animates just that row, and the empty view appears once the last
-         * row is gone.
+         * stored cache is gone.
          */
         private void deleteCache() {
             Model.getModel().delete_cache(mCache);
             int idx = mCaches.indexOf(mCache);
             mCaches.remove(idx);
             mRecyclerView.getAdapter().notifyItemRemoved(idx);
-            updateUI(mCaches.isEmpty());
+            updateUI(Model.getModel().get_cachelist().isEmpty());
         }
     }
 

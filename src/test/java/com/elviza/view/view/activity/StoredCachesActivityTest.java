@@ -172,15 +172,19 @@ public class StoredCachesActivityTest {
 		assertEquals("Old Mill", text(rv, 0, R.id.detail_title));
 		sv.setQuery("gc1", false);
 		assertEquals("River Bend", text(list(a), 0, R.id.detail_title));
+		list(a).getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		search.collapseActionView();
-		assertEquals(3, list(a).getChildCount());
+		assertEquals(2, list(a).getChildCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.stored_caches_list).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.stored_caches_empty).getVisibility());
 
 		fix(52.03, 10f);
 		a.onOptionsItemSelected(menu.findItem(R.id.action_sort_distance));
 		rv = list(a);
 		assertEquals("Abbey", text(rv, 0, R.id.detail_title));
-		assertEquals("River Bend", text(rv, 1, R.id.detail_title));
-		assertEquals("Old Mill", text(rv, 2, R.id.detail_title));
+		assertEquals("Old Mill", text(rv, 1, R.id.detail_title));
 	}
 
 	@Test
