@@ -205,10 +205,8 @@ public class DBAdapter {
       initialValues.put("cacheid", cacheid);
       long result;
       result = db.insert(DATABASE_TABLE_CACHEINFO, null, initialValues);
-      // On a failed insert the transaction is ended here and then ended again by the finally
-      // block, so this path calls endTransaction twice for one beginTransaction.
+      // On a failed insert the finally block ends the transaction without committing it.
       if (result < 0) {
-        db.endTransaction();
         return -1;
       }
       set_cache_description(cacheid, info.get_description());
@@ -226,7 +224,6 @@ public class DBAdapter {
         initialValues.put("cacheid", cacheid);
         initialValues.put("cluestring", "");
         if (db.insert(DATABASE_TABLE_CLUE, null, initialValues) < 0) {
-          db.endTransaction();
           return -1;
         }
       }
@@ -393,6 +390,7 @@ public class DBAdapter {
 	  // cache gets serial number 1.
 	  android.database.sqlite.SQLiteStatement statement = db.compileStatement("SELECT MAX(serialnr) FROM cache");
 	  long temp = statement.simpleQueryForLong();
+	  statement.close();
 	  return temp+1;
   }
  

@@ -41,14 +41,15 @@ public class GPXContentHandler extends MyContentHandler {
 					cache.get_parking().longitude = Double
 							.parseDouble(attributes.getValue("lon"));
 				} else {
-					// This local shadows the field, so "code", "desc" and "cmt" act on the field
-					// set elsewhere, not on this one.
-					Waypoint waypoint = new Waypoint(cacheInfo.get_waypoints().size());
+					// Later wpt elements fill this waypoint through "desc", "cmt" and "type".
+					waypoint = new Waypoint(cacheInfo.get_waypoints().size());
 
 					dLat = Double.parseDouble(attributes.getValue("lat"));
 					dLon = Double.parseDouble(attributes.getValue("lon"));
-					waypoint.get_location().latitude = dLat;
-					waypoint.get_location().longitude = dLon;
+					// get_location computes a new object, so the position goes into the formulas.
+					MyLocation loc = new MyLocation(dLat, dLon);
+					waypoint.set_formulalatitude(loc.stringLatitudeWGS84());
+					waypoint.set_formulalongitude(loc.stringLongitudeWGS84());
 					cacheInfo.get_waypoints().add(waypoint);
 				}
 			}
@@ -65,7 +66,8 @@ public class GPXContentHandler extends MyContentHandler {
 
 		if (qName != null) {
 
-			if (qName.equals("name")) {
+			// "name" and "urlname" of later wpt elements belong to those waypoints, not the cache.
+			if (qName.equals("name") && waypoint == null) {
 				if (cache != null) {
 					cache.set_gcCode(curContent);
 				}
@@ -81,7 +83,7 @@ public class GPXContentHandler extends MyContentHandler {
 								.get_cacheinfo(cache.get_id());
 					}
 				}
-			} else if (qName.equals("urlname")) {
+			} else if (qName.equals("urlname") && waypoint == null) {
 				if (cache != null) {
 					cache.set_name(curContent);
 				}
@@ -103,7 +105,7 @@ public class GPXContentHandler extends MyContentHandler {
 			} else if (qName.equals("groundspeak:difficulty")) {
 				cache.set_difficulty(Double.parseDouble(curContent));
 			} else if (qName.equals("groundspeak:terrain")) {
-				cache.set_terrain(Integer.parseInt(curContent));
+				cache.set_terrain(Double.parseDouble(curContent));
 			} else if (qName.equals("groundspeak:container")) {
 				
 				if (curContent.equals("Micro"))

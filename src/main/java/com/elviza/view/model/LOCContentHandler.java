@@ -55,7 +55,7 @@ public class LOCContentHandler extends MyContentHandler {
 			} else if (qName.equals("difficulty")){
 				cache.set_difficulty(Double.parseDouble(curContent));
 			} else if (qName.equals("terrain")){
-				cache.set_terrain(Integer.parseInt(curContent));
+				cache.set_terrain(Double.parseDouble(curContent));
 			} else if (qName.equals("container")){
 				// XML Definition   micro=2, regular=3, large=4, other=6, small=8
 				switch(Integer.parseInt(curContent)) {

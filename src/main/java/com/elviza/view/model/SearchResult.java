@@ -184,13 +184,13 @@ public class SearchResult extends Cache implements Serializable {
 
 						waypoint.set_instructions(w.optString("description"));
 
+						// The type comes either as the parking-area text or as a number.
 						if (w.optString("type").equals("Waypoint|Parking Area")) {
 							waypoint.set_type(Constants.WaypointType.PARKING);
+						} else {
+							waypoint.set_type(Constants
+									.getWaypointTypeFromInt(w.optInt("type")));
 						}
-						// This runs unconditionally and overwrites the PARKING type set just
-						// above.
-						waypoint.set_type(Constants
-								.getWaypointTypeFromInt(w.optInt("type")));
 
 						double lat = w.optDouble("latitude");
 						double lon = w.optDouble("longitude");

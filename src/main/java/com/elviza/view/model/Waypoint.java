@@ -29,6 +29,7 @@ public class Waypoint {
 	// if there are errors:
 	private FormulaError errorCode;
 	private String errorString;	// Returns description of error
+	private boolean evaluating;	// set while the start waypoint's location is being resolved
 	
     /**
      * A new waypoint starts as plain coordinates, with only the hemisphere letters taken from the
@@ -148,10 +149,16 @@ public class Waypoint {
 			// A null start means the projection begins at the parking location.
 			if (startWP == null) {	// parking
 				mom = this.get_parking();
+			} else if (this.evaluating) {	// the chain of start waypoints leads back here
+				this.errorCode = FormulaError.CYCLICFORMULA;
+				this.errorString = getString(R.string.errorCYCLICFORMULA);
+				return null;
 			} else {
-				// This recursion follows the chain of parent waypoints. A waypoint whose chain
-				// leads back to itself would recurse without end.
+				// This recursion follows the chain of parent waypoints; the evaluating flag stops
+				// a chain that leads back to this waypoint.
+				this.evaluating = true;
 				mom = startWP.get_location();	// possible error result
+				this.evaluating = false;
 					if (mom == null) {
 						this.errorCode = FormulaError.NOVALUE;
 						this.errorString = String.format(Model.getModel().get_string(R.string.errorNOVALUE), startWP.get_name());
@@ -479,6 +486,9 @@ public class Waypoint {
 				String th = m.substring(i+1);
 				m = m.substring(0,i);
 				thousands_of_minutes = convertSubStringToDouble(th, Model.getModel().get_string(R.string.WP_Minutes));
+				// Plain digits are a decimal fraction of a minute, so "23.3" is 300 thousandths.
+				if (th.trim().matches("[0-9]+"))
+					thousands_of_minutes *= Math.pow(10, 3 - th.trim().length());
 			} else {
 				thousands_of_minutes = 0.0;
 			}	
@@ -699,9 +709,9 @@ public class Waypoint {
     	Model m = Model.getModel();
 
     	int n = part.length;	
-    	// Found is reset to false only when at least one trailing field exists.
+    	// Found is reset first, so a string without "Arrived" leaves the waypoint not found.
+    	m.set_waypoint_found(false);
     	if (i < n) {    			// at least the 'i'th part present
-    		m.set_waypoint_found(false);
     		if (part[i].equalsIgnoreCase("Arrived")) { i++; m.set_waypoint_found(true); }
     		if (i < n) {
     			if (i == n-1) 

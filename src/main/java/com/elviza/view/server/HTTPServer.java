@@ -141,6 +141,8 @@ public final class HTTPServer extends NanoHTTPD {
 		} else {
 			titleInHeader = "Geocaching Buddy";
 		}
+		if (gc == null)	// every page edits the current cache, so with none only files are served
+			return false;
 
 		if (uri.equals("/start") || uri.equals("/")) {
 			startController(parms);

@@ -215,12 +215,23 @@ public class MathEvaluator
 			return ret;
 
 		// A negative exponent swaps numerator and denominator, so 2^-3 becomes (1/2)^3 = 1/8.
+		// As in eval_div, a zero base is a division by zero and the sign moves into value.
 		if (b.value < 0)
 		{
+			if (a.value == 0)
+			{
+				mathEngineError = FormulaError.DIVIDEBYZERO;
+				return ret;
+			}
 			b.value = -b.value;
 			t = a.value;
 			a.value = a.denominator;
 			a.denominator = t;
+			if (a.denominator < 0)
+			{
+				a.value = -a.value;
+				a.denominator = -a.denominator;
+			}
 		}
 
 		// Repeated multiplication, one step per unit of exponent; large exponents overflow long
@@ -601,7 +612,10 @@ public class MathEvaluator
 									op = getop('_');
 								else if (op.op == '.')
 								{
-									// Dot before actual digit, assume 0.xx
+									// Dot before actual digit, assume 0.xx; a fresh zero each
+									// time, as eval_dot changes its left operand
+									t = new RichInt();
+									t.denominator = 1;
 									push_numstack(t);
 								}
 								else if (op.op != '(') // Expression

@@ -2,6 +2,7 @@ package com.elviza.view.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -145,7 +146,7 @@ public class Util {
 			String html_hint = "<p><hr /><input type=button name=type value='"; 
 			html_hint += context.getString(R.string.descr_hintbuttontext); 
 			html_hint += "' onclick=\"setVisibility('hinttext', 'inline');\";><br /><div id=\"hinttext\">" 
-					+ hint
+					+ TextUtils.htmlEncode(hint)
 					+ "</div><br /><hr /></p>";
 			html_ciphertext = html_hint;
 		}

@@ -93,11 +93,9 @@ public class CloudAPI {
 			HttpClient client=new DefaultHttpClient();
 			HttpPost httpPost=new HttpPost(website()+"getCache");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			// The code is trimmed for the request but the service lookup uses the untrimmed value,
-			// so leading spaces fall back to geocaching.com.
 			nameValuePairs.add(new BasicNameValuePair("gccode", gccode.trim()));
 			if (forceFull) nameValuePairs.add(new BasicNameValuePair("forcefull", "1"));
-			String service=getServiceByCode(gccode);		
+			String service=getServiceByCode(gccode.trim());		
 			nameValuePairs.add(new BasicNameValuePair("service", service));
 			nameValuePairs.add(new BasicNameValuePair("accesstoken", Model.getModel().get_accestoken_for_service(service)));
 			nameValuePairs.add(new BasicNameValuePair("src", "android"));			
@@ -246,6 +244,7 @@ public class CloudAPI {
 				ByteArrayOutputStream bas=new ByteArrayOutputStream();	
 				Bitmap scaledBitmap=BitmapFactory.decodeStream(in); 
 				in.close();
+				if (scaledBitmap == null) return null;	// not an image: the log goes without a photo
 				scaledBitmap.compress(CompressFormat.JPEG, 90, bas);
 				return Base64.encodeToString(bas.toByteArray(), Base64.DEFAULT);
 			}

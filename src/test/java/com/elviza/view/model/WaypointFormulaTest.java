@@ -57,5 +57,26 @@ public class WaypointFormulaTest {
 		assertEquals(start.get_errorString(), start.getStringValue());
 		assertEquals(m.get_context().getString(com.elviza.view.R.string.errorDIVIDEBYZERO, m.get_string(com.elviza.view.R.string.WP_Minutes)),
 				start.get_errorString());
+
+		m.set_waypoint_formulalatitude("N 52°23.3");	// fewer than three decimals of a minute
+		assertEquals(52 + 23.3 / 60, start.get_location().latitude, 1e-9);
+
+		m.set_curWaypoint(offset);	// projected from itself
+		m.set_waypoint_fromWaypoint("Offset");
+		m.set_waypoint_name("Offset");
+		assertNull(offset.get_location());
+	}
+
+	@Test
+	public void leadingDotsAndNegativeExponentsEvaluate() {
+		Model m = Model.getModel();
+		m.add_cache();
+		clue(m, 0, ".5+.5");
+		assertEquals("1", m.get_cluelist()[0].getStringValue());
+		clue(m, 1, "-2^-1");
+		assertEquals("(-1/2)", m.get_cluelist()[1].getStringValue());
+		clue(m, 2, "0^-1");
+		m.get_cluelist()[2].getStringValue();
+		assertEquals(FormulaError.DIVIDEBYZERO, m.get_cluelist()[2].get_errorCode());
 	}
 }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -52,7 +53,7 @@ public class CacheActivityTest {
 		m.set_cache_gcCode("GC1A2B");
 		m.set_cache_name("Old Mill");
 		m.set_cache_description("<p>Under the bridge</p>");
-		m.set_cache_hint("north side");
+		m.set_cache_hint("north side & < 2 m up");
 		Context c = RuntimeEnvironment.getApplication();
 		Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		ActivityController<StoredCachesActivity> lc = Robolectric.buildActivity(StoredCachesActivity.class, launch).setup();
@@ -80,6 +81,8 @@ public class CacheActivityTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
 		assertEquals(4, strip.getChildCount());
 		assertEquals("GC1A2B", text(a.getWindow().getDecorView(), R.id.detail_gccode));
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.addcache_info)).getLastLoadDataWithBaseURL().data
+				.contains("<div id=\"hinttext\">north side &amp; &lt; 2 m up</div>"));
 		strip.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		RecyclerView clues = a.findViewById(R.id.clues_list);
