@@ -425,6 +425,7 @@ public class AddCache2ResultsActivity extends AppCompatActivity {
 
 		@Override
 		public void onClick(View view) {
+			if (mCache == null) return;	// the search-centre and "show more" rows hold no cache
 			Intent infoIntent = new Intent(AddCache2ResultsActivity.this, AddCache3DetailsActivity.class);
 			infoIntent.putExtra("service", dataFragment.getService());
 			infoIntent.putExtra("code", mCache.get_gcCode());

@@ -227,7 +227,8 @@ public class CacheActivity extends AppCompatActivity {
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        mMediaPhotoPath = uri.toString();
+                        // A photo the scanner could not index comes with no uri.
+                        mMediaPhotoPath = uri != null ? uri.toString() : null;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -103,7 +103,7 @@ public class ClueCalculatorActivity extends AppCompatActivity {
                         binding.clueCalculatorInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
                     case ROMAN:
-                        binding.clueCalculatorInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                        binding.clueCalculatorInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                         break;
                 }
             }

@@ -62,6 +62,9 @@ public class LatestLogsActivity extends AppCompatActivity {
 
     private class DownloadLatestLogsTask extends AsyncTask<Void, Void, Integer> {
 
+        // Filled off the UI thread; the adapter's list only takes them in onPostExecute.
+        private final List<JSONObject> mDownloaded = new LinkedList<>();
+
         @Override
         protected Integer doInBackground(Void... voids) {
 
@@ -80,7 +83,7 @@ public class LatestLogsActivity extends AppCompatActivity {
                     if (status == 0) {
                         final JSONArray jsonArray = result.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            mLogs.add(jsonArray.getJSONObject(i));
+                            mDownloaded.add(jsonArray.getJSONObject(i));
                         }
                     }
                 } catch (JSONException jsonException) {
@@ -94,6 +97,7 @@ public class LatestLogsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer status) {
             // Runs whatever the status was, so on failure the list simply stays empty.
+            mLogs.addAll(mDownloaded);
             mAdapter.notifyDataSetChanged();
         }
 

@@ -30,8 +30,8 @@ import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.enums.SnackbarType;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,6 +54,7 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
      * value means no photo.
      */
     private Uri mCurrentPhotoPath;
+    private Uri mCameraPhotoPath; // the camera's output file, taken on only when a photo comes back
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
                 mCurrentPhotoPath = photoUri;
                 showPhotoThumbnail(mCurrentPhotoPath);
             } else {
-                photoUri = mCurrentPhotoPath;
+                photoUri = mCurrentPhotoPath = mCameraPhotoPath;
                 showPhotoThumbnail(photoUri);
             }
             binding.cLPhotoContainer.setVisibility(View.VISIBLE);
@@ -141,7 +142,9 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
             options.inJustDecodeBounds = true;
             // This pass reads only the dimensions and allocates no pixels. The stream is opened
             // again below because this one has already been consumed.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
+            InputStream in = getContentResolver().openInputStream(photoUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // Calculate inSampleSize
             final int height = options.outHeight;
@@ -164,8 +167,10 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
             options.inSampleSize = inSampleSize;
 
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
-        } catch (FileNotFoundException e) {
+            in = getContentResolver().openInputStream(photoUri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -187,16 +192,16 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
             SnackbarManager.show(snackbar);
         }
         if (photoFile != null) {
-            // If the file could not be created, the previous value of mCurrentPhotoPath is kept
+            // If the file could not be created, the previous value of mCameraPhotoPath is kept
             // and passed on as the camera output.
-            mCurrentPhotoPath = Uri.fromFile(photoFile);
+            mCameraPhotoPath = Uri.fromFile(photoFile);
         }
         Intent pickIntent = new Intent();
         pickIntent.setType("image/*");
         pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCurrentPhotoPath);
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraPhotoPath);
 
         Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_photo_intent));
         // The chooser offers content pickers plus the camera intent as an extra entry. Both return

@@ -209,7 +209,8 @@ public abstract class MapActivity extends Activity implements OnMapReadyCallback
                         mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
-                    // Move the camera to include all markers
+                    // Move the camera to include all markers; with none it stays where it is
+                    if (myMarkers.isEmpty()) return;
                     LatLngBounds bounds = adjustBoundsForMaxZoomLevel(getMarkerBounds());
                     try {
                         // A padding of 200 px can be too large for a small map view and then

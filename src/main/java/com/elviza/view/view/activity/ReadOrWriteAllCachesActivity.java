@@ -137,7 +137,8 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                     BufferedReader r = new BufferedReader(new FileReader(file));
 
                     String firstLine = r.readLine();
-                    String[] shards = firstLine.split(";");
+                    // An empty file has no header line and counts as not recognised.
+                    String[] shards = firstLine == null ? new String[0] : firstLine.split(";");
                     // The header must start with "elviza" and have at least three ';'-separated
                     // fields, for example "elviza;1;42". Any other header returns -1 and imports
                     // nothing. The version field is not checked.
@@ -191,6 +192,7 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                     } else {
                         // -1 means the header was not recognised; onPostExecute shows a distinct
                         // message for it. A missing file falls through and reports 0.
+                        r.close();
                         return -1; //backup file was not recognized
                     }
                 }

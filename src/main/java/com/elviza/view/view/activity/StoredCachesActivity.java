@@ -134,7 +134,8 @@ public class StoredCachesActivity extends AppCompatActivity implements
         // getAdapter().notifyDataSetChanged() without a null check.
         mRecyclerView.setAdapter(new CachesAdapter());
 
-        mRecyclerView.addItemDecoration(new InsetItemDecoration(this, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) // once, though each new link comes through here
+            mRecyclerView.addItemDecoration(new InsetItemDecoration(this, false));
     }
 
     /**

@@ -13,6 +13,7 @@ import java.io.IOException;
 public class WebServerActivity extends AppCompatActivity{
 
     private HTTPServer server;
+    private boolean stopped; // set by onPause, so that onResume starts the server again
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,10 +40,24 @@ public class WebServerActivity extends AppCompatActivity{
     }
 
     @Override
+    public void onResume(){
+        super.onResume();
+        if(server!=null && stopped){
+            try {
+                server = new HTTPServer(8080);
+                stopped = false;
+            }catch(IOException e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onPause(){
         super.onPause();
         if(server!=null){
             server.stop();
+            stopped = true;
         }
     }
 

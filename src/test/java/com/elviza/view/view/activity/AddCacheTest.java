@@ -77,6 +77,9 @@ public class AddCacheTest extends ServiceScreens {
 		assertEquals("Amsterdam", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_header_text)).getText().toString());
 		assertEquals("GC1A004", code(list, 1)); // 50 m from the centre
 		assertEquals("GC1A001", code(list, 2));
+		shadowOf(results).clearNextStartedActivities();
+		click(list.findViewHolderForAdapterPosition(0).itemView); // the search centre opens nothing
+		assertNull(shadowOf(results).getNextStartedActivity());
 		click(list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.searchmore_txt));
 		waitUntil(() -> results(results).getAdapter().getItemCount() == 15);
 		assertEquals("GC1B001", code(results(results), 13)); // Utrecht comes last

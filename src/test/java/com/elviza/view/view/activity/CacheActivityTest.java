@@ -168,6 +168,12 @@ public class CacheActivityTest {
 			fail("still serving after leaving the screen");
 		} catch (IOException expected) {
 		}
+		wc.resume(); // back on the screen, it serves again
+		try {
+			new URL("http://127.0.0.1:8080/start").openStream().close();
+		} finally {
+			wc.pause();
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import java.util.Calendar;
 
 /** Latest logs and writing a log from the cache screen's menu, against the cache service stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // photos are decoded as on a device, so an empty file is no photo
 public class CacheLogTest extends ServiceScreens {
 
 	/** A stored cache, opened from the launcher's list. */
@@ -131,6 +133,9 @@ public class CacheLogTest extends ServiceScreens {
 		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(log).receiveResult(chooser, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) log.findViewById(R.id.c_l_photo)).getDrawable());
+		Thread.sleep(1000); // a photo file's name carries the second, so the next offered file is a new one
+		click(log.findViewById(R.id.c_l_photo)); // the chooser once more, cancelled: the camera photo stays
+		shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		((EditText) log.findViewById(R.id.c_l_photo_title)).setText("The box");
 		send(log);
 		assertTrue(log.isFinishing());

@@ -101,6 +101,8 @@ public class MapsTest {
 		assertEquals(CacheActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("GC1A2B", m.get_curCache().get_gcCode());
 		start(CacheActivity.class, open);
+		m.delete_cache(m.get_curCache());
+		start(CacheMapActivity.class, null); // the map rebuilt, as on rotation, once no cache is left
 	}
 
 	@Test
