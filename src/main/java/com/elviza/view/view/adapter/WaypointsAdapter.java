@@ -35,11 +35,12 @@ import java.util.LinkedList;
 public class WaypointsAdapter extends DragSortAdapter<WaypointsAdapter.SuperViewHolder> {
 
 	/**
-	 * Negative ids keep the fixed parking and cache rows apart from waypoint ids, assuming
+	 * Negative ids keep the fixed parking, add and cache rows apart from waypoint ids, assuming
 	 * waypoint ids are never negative.
 	 */
 	private static final int ID_PARKING = -3;
 	private static final int ID_CACHE = -2;
+	private static final int ID_ADD = -4;
 
 	private enum TYPE {
 		PARKING, WAYPOINT, ADD_WAYPOINT, CACHE_LOCATION
@@ -128,6 +129,8 @@ public class WaypointsAdapter extends DragSortAdapter<WaypointsAdapter.SuperView
 	public long getItemId(int position) {
 		if (position == 0) {
 			return ID_PARKING;
+		} else if (getType(position) == TYPE.ADD_WAYPOINT) {
+			return ID_ADD;
 		} else if (position > mWaypoints.size()) {
 			return ID_CACHE;
 		}
@@ -150,7 +153,7 @@ public class WaypointsAdapter extends DragSortAdapter<WaypointsAdapter.SuperView
 		if (id == ID_PARKING) {
 			return 0;
 		} else if (id == ID_CACHE) {
-			return mWaypoints.size() + 1;
+			return getItemCount() - 1;	// after the add row when unlocked
 		} else {
 			for (Waypoint waypoint : mWaypoints) {
 				if (id == waypoint.get__id()) {
@@ -297,6 +300,7 @@ public class WaypointsAdapter extends DragSortAdapter<WaypointsAdapter.SuperView
 
 		public void bindParking(MyLocation parking) {
 			this.mParking = parking;
+			this.mWaypoint = null;	// a reused holder must not offer its last waypoint for deletion
 			draghandle.setVisibility(View.INVISIBLE);
 			mWaypointDetailView.fill(parking);
 		}

@@ -42,6 +42,6 @@ public class BugView extends RelativeLayout {
         mCodeView.setText(code);
         // The goal is HTML, so it is loaded with a base URL to let relative links and images in it
         // resolve against that site.
-        mContentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", "http://www.geocaching.com");
+        mContentView.loadDataWithBaseURL("http://www.geocaching.com", content, "text/html", "utf-8", null);
     }
 }

@@ -175,8 +175,8 @@ public class CompassView extends AppCompatImageView
         // The arrow is drawn only when the current location is known.
         showCompassArrow = myLocation != null;
 
-        // Without a destination the previous bearing is reused as the arrow offset.
-        double dArrow = newBearing;
+        // Without a destination the arrow keeps its last offset from north.
+        double dArrow = newBearing - newNorth;
 
         // if a location and destination is set, draw an arrow
         if ((myLocation != null) && (dest != null))

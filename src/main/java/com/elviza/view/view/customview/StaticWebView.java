@@ -1,5 +1,6 @@
 package com.elviza.view.view.customview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,11 @@ public class StaticWebView extends WebView {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Required when starting an activity from the application context
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(i);
+                try {
+                    mContext.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // no app opens this link
+                }
 
                 // Returning true stops this view from loading any navigated URL itself.
                 return true;

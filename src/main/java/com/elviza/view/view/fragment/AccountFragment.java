@@ -36,7 +36,10 @@ public class AccountFragment extends DialogFragment {
 
     public static AccountFragment newInstance(String aService){
         AccountFragment myFragment = new AccountFragment();
-        myFragment.mService = aService;
+        // Kept in the arguments, which come back when the system recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("service", aService);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -51,6 +54,7 @@ public class AccountFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        mService = getArguments().getString("service");
         binding = FragmentAccountBinding.inflate(inflater, container, false);
         binding.userinfoUserbutton.setOnClickListener(new View.OnClickListener(){
             @Override

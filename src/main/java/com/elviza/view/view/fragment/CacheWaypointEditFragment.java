@@ -142,7 +142,8 @@ public class CacheWaypointEditFragment extends Fragment {
 		case R.id.action_paste:
 			ClipboardManager cb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			// The action can only be selected when onPrepareOptionsMenu found a primary clip. If
-			// the clipboard changed since then, getPrimaryClip may return null here.
+			// the clipboard was cleared since then, there is nothing to paste.
+			if (cb.getPrimaryClip() == null) return true;
 			String text = cb.getPrimaryClip().getItemAt(0).coerceToText(mContext).toString();
 			final LatLonFormulaParser parser = new LatLonFormulaParser();
 			parser.setText(text);

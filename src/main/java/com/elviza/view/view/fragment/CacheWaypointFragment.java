@@ -360,7 +360,7 @@ public class CacheWaypointFragment extends Fragment {
             Intent si = new Intent(Intent.ACTION_VIEW);
             // Locale.US keeps dot decimals; six places give the coordinates in the geo query, with
             // the title in brackets as the label.
-            si.setData(Uri.parse(String.format(Locale.US, "geo:0,0?q=%.6f,%.6f(%s)", destLocation.latitude, destLocation.longitude, infoTitle)));
+            si.setData(Uri.parse(String.format(Locale.US, "geo:0,0?q=%.6f,%.6f(%s)", destLocation.latitude, destLocation.longitude, Uri.encode(infoTitle))));
             // Without an app that handles geo URIs the tap does nothing instead of throwing.
             if (si.resolveActivity(mContext.getPackageManager()) != null) {
                 startActivity(si);
@@ -408,6 +408,7 @@ public class CacheWaypointFragment extends Fragment {
             initNavigateButton();
         } else {
             destLocation = mWaypoint.get_location();
+            btn_navigate.setVisibility(View.GONE);	// shown again below for a parking-type waypoint
 
             if (destLocation != null) {
                 LocationProvider.getInstance().setDestWaypoint(mWaypoint);

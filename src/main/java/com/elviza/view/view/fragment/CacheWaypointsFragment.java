@@ -39,8 +39,10 @@ public class CacheWaypointsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The list is the base entry; later replacements are added to the back stack so Back
-        // returns to it.
+        // returns to it. A view rebuilt after rotation starts at the list again, so the back
+        // stack of the view or editor shown before is dropped too.
         FragmentManager fm = getChildFragmentManager();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         CacheWaypointsListFragment fragment = new CacheWaypointsListFragment();
         fragmentTransaction.replace(R.id.waypoints_container, fragment);

@@ -24,9 +24,10 @@ public class SearchFilterFragment extends DialogFragment {
 
     public static SearchFilterFragment newInstance(final String aService) {
         SearchFilterFragment frag = new SearchFilterFragment();
-        // The service is kept in a plain field rather than in arguments, so it is lost if the
-        // fragment is recreated, and the finds row and earth box then stay hidden.
-        frag.mService = aService;
+        // Kept in the arguments, which come back when the system recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("service", aService);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -44,6 +45,7 @@ public class SearchFilterFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mService = getArguments().getString("service");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_searchfilter, null);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -71,7 +72,8 @@ public class AddCacheTest extends ServiceScreens {
 		signIn("hiker", "tok-hiker", "Basic");
 		AddCache1SearchActivity add = openAddScreen().get();
 		search(add, R.id.addcache_input_city, "Amsterdam", R.id.addcache_btn_searchcity);
-		final AddCache2ResultsActivity results = follow(add, AddCache2ResultsActivity.class).get();
+		ActivityController<AddCache2ResultsActivity> shown = follow(add, AddCache2ResultsActivity.class);
+		final AddCache2ResultsActivity results = shown.get();
 		waitUntil(() -> results(results).getAdapter().getItemCount() == 12); // header, 10 caches, "more"
 		RecyclerView list = results(results);
 		assertEquals("Amsterdam", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_header_text)).getText().toString());
@@ -87,6 +89,11 @@ public class AddCacheTest extends ServiceScreens {
 		waitUntil(() -> shows(results, "No more search results."));
 		assertEquals(15, results(results).getAdapter().getItemCount());
 		assertEquals(View.GONE, results(results).findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.searchmore_txt).getVisibility());
+		results.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+		shown.recreate(); // the filter dialog turns with the screen and still offers own finds
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment filter = (DialogFragment) shown.get().getSupportFragmentManager().findFragmentByTag("Filter");
+		assertEquals(View.VISIBLE, filter.getDialog().findViewById(R.id.searchfilter_include_finds).getVisibility());
 	}
 
 	@Test
@@ -130,6 +137,10 @@ public class AddCacheTest extends ServiceScreens {
 		add.onOptionsItemSelected(new RoboMenuItem(R.id.action_account));
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView user = ShadowDialog.getLatestDialog().findViewById(R.id.userinfo_username);
+		assertEquals("hiker", user.getText().toString());
+		controller.recreate(); // the account dialog turns with the screen
+		shadowOf(Looper.getMainLooper()).idle();
+		user = ShadowDialog.getLatestDialog().findViewById(R.id.userinfo_username);
 		assertEquals("hiker", user.getText().toString());
 	}
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.elviza.view.R;
 import com.elviza.view.model.Cache;
 import com.elviza.view.model.Model;
+import com.elviza.view.view.customview.StaticWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +84,11 @@ public class CacheActivityTest {
 		assertEquals("GC1A2B", text(a.getWindow().getDecorView(), R.id.detail_gccode));
 		assertTrue(shadowOf((WebView) a.findViewById(R.id.addcache_info)).getLastLoadDataWithBaseURL().data
 				.contains("<div id=\"hinttext\">north side &amp; &lt; 2 m up</div>"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // links that no app opens
+		WebView description = a.findViewById(R.id.addcache_info);
+		assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "about:blank#hint"));
+		WebView bugGoal = new StaticWebView(a, null);
+		assertTrue(shadowOf(bugGoal).getWebViewClient().shouldOverrideUrlLoading(bugGoal, "about:blank#goal"));
 		strip.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		RecyclerView clues = a.findViewById(R.id.clues_list);

@@ -1,6 +1,7 @@
 package com.elviza.view.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,10 @@ public class WaypointsTest {
 			assertEquals(rows[i][1], text(row, R.id.waypoints_location));
 			assertNotNull(((ImageView) row.findViewById(R.id.waypoints_img)).getDrawable());
 		}
+
+		RecyclerView.ViewHolder bridge = list.getChildViewHolder(list.getChildAt(1));
+		list.getAdapter().bindViewHolder(bridge, 0); // the row reused for parking, as when scrolling
+		assertFalse(bridge.itemView.findViewById(R.id.waypoint_details).performLongClick()); // parking is not deleted
 	}
 
 	@Test
@@ -265,6 +270,13 @@ public class WaypointsTest {
 		a.findViewById(R.id.waypoint_navigate).performClick();
 		idle();
 		assertEquals("geo:0,0?q=52.216667,5.058333(Bridge)", shadowOf(a).getNextStartedActivity().getData().toString());
+
+		controller.recreate(); // turned while the waypoint is shown: the list again, and Back leaves the cache
+		a = controller.get();
+		idle();
+		assertNotNull(list());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
