@@ -140,9 +140,8 @@ public final class HTTPServer extends NanoHTTPD {
 			titleInHeader = gc.get_gcCode() + ": " + gc.get_name();
 		} else {
 			titleInHeader = "Geocaching Buddy";
+			return false;	// every page edits the current cache, so with none only files are served
 		}
-		if (gc == null)	// every page edits the current cache, so with none only files are served
-			return false;
 
 		if (uri.equals("/start") || uri.equals("/")) {
 			startController(parms);
