@@ -371,10 +371,10 @@ public class LogActivity extends AppCompatActivity implements DateChosenCallback
      */
     @Override
     public void onDateChosen(Calendar newCalendar) {
-        TimePickerFragment datePicker = new TimePickerFragment();
-        datePicker.setCalendar(newCalendar);
-        datePicker.setCallback(this);
-        datePicker.show(getSupportFragmentManager(), "datePicker");
+        TimePickerFragment timePicker = new TimePickerFragment();
+        timePicker.setCalendar(newCalendar);
+        timePicker.setCallback(this);
+        timePicker.show(getSupportFragmentManager(), "datePicker");
     }
 
     @Override

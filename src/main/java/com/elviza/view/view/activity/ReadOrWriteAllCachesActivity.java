@@ -151,18 +151,18 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                         int countProcessedCaches = 0;
                         String line;
                         while ((line = r.readLine()) != null) {
-                            HashMap<String, String> m1 = new HashMap<>();
+                            HashMap<String, String> parameters = new HashMap<>();
 
                             // each line holds URL-encoded name=value pairs joined by '&'
                             String[] pairs = line.split("&");
                             for (String pair : pairs) {
                                 int idx = pair.indexOf("=");
                                 if (idx != -1) {
-                                    m1.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1, pair.length()), "UTF-8"));
+                                    parameters.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1, pair.length()), "UTF-8"));
                                 }
                             }
 
-                            String new_id = m1.get("id");
+                            String new_id = parameters.get("id");
                             // Lines whose decoded "id" is empty are skipped without counting
                             // toward progress.
                             if (new_id.length() > 0) {
@@ -179,7 +179,7 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                                 // dropped and the progress count does not advance.
                                 if (m.add_cache()) {
                                     Cache curCache = m.get_curCache();
-                                    curCache.store_parameters(m1);
+                                    curCache.store_parameters(parameters);
                                     countProcessedCaches++;
                                     // Two values are sent, the count so far and the total, because
                                     // the read bar's maximum is only known after the header is
@@ -255,15 +255,15 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream f1 = new FileOutputStream(file);
+                FileOutputStream out = new FileOutputStream(file);
 
-                PrintWriter f = new PrintWriter(f1);
+                PrintWriter writer = new PrintWriter(out);
                 LinkedList<Cache> caches = m.get_cachelist();
                 int version = 1;
                 // Header format is "elviza;<version>;<count>", for example "elviza;1;3" for
                 // three caches. ReadBackupTask checks the first field and takes the count from the
                 // third.
-                f.println("elviza;" + version + ";" + caches.size());
+                writer.println("elviza;" + version + ";" + caches.size());
                 int countCaches = 0;
                 for (Cache c : caches) {
                     // get_curCacheInfo works on the current cache, so each cache is made current
@@ -272,13 +272,13 @@ public class ReadOrWriteAllCachesActivity extends AppCompatActivity {
                     m.set_curCache(c); //just to fill things
                     // One line per cache, in the same '&'-joined name=value form that
                     // ReadBackupTask parses.
-                    f.println(m.get_curCacheInfo().getURLAddCacheParameters());
+                    writer.println(m.get_curCacheInfo().getURLAddCacheParameters());
                     countCaches++;
                     publishProgress(countCaches);
                 }
-                f.flush();
-                f.close();
-                f1.close();
+                writer.flush();
+                writer.close();
+                out.close();
             } catch (IOException e) {
                 Log.w("ExternalStorage", "Error writing backup", e);
                 return -1;

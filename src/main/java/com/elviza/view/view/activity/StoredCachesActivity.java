@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import com.elviza.view.R;
 import com.elviza.view.event.LocationEvent;
 import com.elviza.view.model.Cache;
+import com.elviza.view.model.Constants;
 import com.elviza.view.model.Model;
 import com.elviza.view.model.MyLocation;
 import com.elviza.view.util.BusProvider;
@@ -73,7 +74,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
      * Value passed to the model's comparator; 0 to 4 match the gc code, name, status, distance and
      * no-sort menu items, so the default 4 is the no-sort choice.
      */
-    private int sortOrder = 4;
+    private int sortOrder = Constants.SORT_NOSORT;
     /**
      * Set when high-accuracy updates are requested, so onPause unregisters only if locationChanged
      * has not already done so.
@@ -104,12 +105,12 @@ public class StoredCachesActivity extends AppCompatActivity implements
         handleIntent(intent);
     }
 
-    private void handleIntent(Intent frommap) {
+    private void handleIntent(Intent intent) {
         Model.getModel().set_context(getApplicationContext());
 
         // Turns the whole intent into a URI string, so the prefix check below sees the intent's
         // data URI at the start.
-        Uri data = Uri.parse(frommap.toUri(0));
+        Uri data = Uri.parse(intent.toUri(0));
 
         if(data.toString().startsWith("http://www.app-host.example") ||
                 data.toString().startsWith("elviza://")) {
@@ -153,10 +154,10 @@ public class StoredCachesActivity extends AppCompatActivity implements
             else
                 return;
 
-        askForSPecificPermission(permission);
+        askForSpecificPermission(permission);
     }
 
-    private void askForSPecificPermission(String permission){
+    private void askForSpecificPermission(String permission){
         // Always 0, which is the only code onRequestPermissionsResult handles.
         int permsRequestCode = 0;
 
@@ -231,9 +232,9 @@ public class StoredCachesActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int irequestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        switch (irequestCode) {
+        switch (requestCode) {
             case 0: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
@@ -247,7 +248,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
 
                         // Denied: show the explanation with the settings route rather than asking
                         // again straight away.
-                        explainToUserWeNeedThePermission(permissions[0], true, irequestCode);
+                        explainToUserWeNeedThePermission(permissions[0], true, requestCode);
                     }
                 }
             }
@@ -257,8 +258,8 @@ public class StoredCachesActivity extends AppCompatActivity implements
     }
 
     protected void showMap() {
-		Intent frommap = new Intent(this, CacheMapActivity.class);
-		startActivity(frommap);
+		Intent mapIntent = new Intent(this, CacheMapActivity.class);
+		startActivity(mapIntent);
 	}
 
     /**
@@ -440,23 +441,23 @@ public class StoredCachesActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.action_sort_gccode:
-                sort = 0;
+                sort = Constants.SORT_GCCODE;
                 break;
 
             case R.id.action_sort_name:
-                sort = 1;
+                sort = Constants.SORT_NAME;
                 break;
 
             case R.id.action_sort_status:
-                sort = 2;
+                sort = Constants.SORT_STATUS;
                 break;
 
             case R.id.action_sort_distance:
-                sort = 3;
+                sort = Constants.SORT_DISTANCE;
                 break;
 
             case R.id.action_sort_nosort:
-                sort = 4;
+                sort = Constants.SORT_NOSORT;
                 break;
 
             case R.id.action_about:
@@ -710,7 +711,7 @@ public class StoredCachesActivity extends AppCompatActivity implements
 
         Intent cachewindow = new Intent(this, CacheActivity.class);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // start the new activity
             startActivity(cachewindow);
         } else {

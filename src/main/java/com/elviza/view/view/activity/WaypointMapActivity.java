@@ -31,13 +31,13 @@ public class WaypointMapActivity extends MapActivity {
         // Only the parking marker has a null waypoint, so a null here means the parking spot was
         // chosen.
         Waypoint waypoint = ((WaypointMarker)marker).getWaypoint();
-        Intent cache = new Intent();
+        Intent result = new Intent();
 
         if (waypoint == null)
-            cache.putExtra("isParking", true);
+            result.putExtra("isParking", true);
         else
-            cache.putExtra("wp_serialnr", waypoint.get_serialnr());
-        setResult(RESULT_OK, cache);
+            result.putExtra("wp_serialnr", waypoint.get_serialnr());
+        setResult(RESULT_OK, result);
 
         finish();
     }

@@ -221,7 +221,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.MyViewHolder
         int image_id = Integer.parseInt(fullPhotoLocation.substring(fullPhotoLocation.lastIndexOf("/") + 1, fullPhotoLocation.length()));
         Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), image_id, MediaStore.Images.Thumbnails.MINI_KIND, null);
         // Rotation is applied only up to API 28; a failed read keeps the unrotated thumbnail.
-        if(Build.VERSION.SDK_INT <= 28) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 thumb = ImageLoader.rotateBitmapIfNecessary(thumb, Uri.parse(fullPhotoLocation), context);
             } catch (IOException e) {

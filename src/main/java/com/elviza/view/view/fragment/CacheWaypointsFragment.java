@@ -69,16 +69,16 @@ public class CacheWaypointsFragment extends Fragment {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            CacheWaypointFragment fragmentWPs = new CacheWaypointFragment();
+            CacheWaypointFragment fragmentView = new CacheWaypointFragment();
             // A null serial number stands for the parking; other serial numbers are one-based,
             // hence the minus one for the model's index.
             if (event.serialnr == null) { // no serial number means the parking
-                fragmentWPs.setParking(Model.getModel().get_curCache().get_parking());
+                fragmentView.setParking(Model.getModel().get_curCache().get_parking());
             } else {
                 Model.getModel().set_curWaypoint(event.serialnr - 1);
-                fragmentWPs.setWaypoint(Model.getModel().get_curWaypoint());
+                fragmentView.setWaypoint(Model.getModel().get_curWaypoint());
             }
-            fragmentTransaction.replace(R.id.waypoints_container, fragmentWPs, "VIEW");
+            fragmentTransaction.replace(R.id.waypoints_container, fragmentView, "VIEW");
             fragmentTransaction.commit();
         }
     }

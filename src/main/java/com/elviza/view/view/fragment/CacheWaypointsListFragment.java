@@ -19,6 +19,7 @@ import com.elviza.view.event.WaypointChangedEvent;
 import com.elviza.view.model.Model;
 import com.elviza.view.model.Waypoint;
 import com.elviza.view.util.BusProvider;
+import com.elviza.view.view.activity.CacheActivity;
 import com.elviza.view.view.activity.WaypointMapActivity;
 import com.elviza.view.view.adapter.WaypointsAdapter;
 import com.elviza.view.view.util.InsetItemDecoration;
@@ -69,9 +70,9 @@ public class CacheWaypointsListFragment extends Fragment {
     // click handler for the map button, wired by the view injector
     protected void showWaypointsOnMap() {
         Intent intent = new Intent(mContext, WaypointMapActivity.class);
-        // Started through the activity, so the result with request code 3 goes to the activity's
+        // Started through the activity, so the REQUEST_CODE_CHOOSE_WP result goes to the activity's
         // onActivityResult, not to this fragment.
-        getActivity().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, CacheActivity.REQUEST_CODE_CHOOSE_WP);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SearchFilterFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_searchfilter, null);
-        final View rll = dialogView.findViewById(R.id.searchfilter_include_finds);
+        final View includeFindsRow = dialogView.findViewById(R.id.searchfilter_include_finds);
         final SwitchCompat switchFilterMyFinds = (SwitchCompat) dialogView.findViewById(R.id.addcache_switch_show_finds);
         final CheckBox checkBoxMulti = (CheckBox) dialogView.findViewById(R.id.checkBoxMulti);
         final CheckBox checkBoxTradi = (CheckBox) dialogView.findViewById(R.id.checkBoxTraditional);
@@ -71,9 +71,8 @@ public class SearchFilterFragment extends DialogFragment {
         checkBoxTradi.setEnabled(!filterAll);
         checkBoxMystery.setEnabled(!filterAll);
         checkBoxEarth.setEnabled(!filterAll);
-        View.OnClickListener filterListener;
         // Keeps the boxes in step with the switch after each tap.
-        switchFilterType.setOnClickListener(filterListener = new View.OnClickListener() {
+        switchFilterType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkBoxMulti.setEnabled(!switchFilterType.isChecked());
@@ -82,10 +81,9 @@ public class SearchFilterFragment extends DialogFragment {
                 checkBoxEarth.setEnabled(!switchFilterType.isChecked());
             }
         });
-        DialogInterface.OnClickListener dialogListener;
         builder.setView(dialogView)
                 .setTitle(R.string.addcache_applyfilter)
-                .setPositiveButton(R.string.filter, dialogListener = new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.filter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The constructor takes the flags in this order: my finds, all types,
                         // multi, traditional, mystery, earth.
@@ -104,7 +102,7 @@ public class SearchFilterFragment extends DialogFragment {
         // Own finds and earth caches can only be filtered on geocaching.com; any other service, or
         // null, hides them.
         Boolean gcom = "geocaching.com".equals(mService);
-        rll.setVisibility(gcom ? View.VISIBLE : View.GONE);
+        includeFindsRow.setVisibility(gcom ? View.VISIBLE : View.GONE);
         checkBoxEarth.setVisibility(gcom ? View.VISIBLE : View.GONE);
         return builder.create();
     }
