@@ -364,10 +364,10 @@ public class Cache implements Comparable<Cache>{
 	public static Comparator<Cache> CacheGCCodeComparator = 
       new Comparator<Cache>() {
         public int compare(Cache c1, Cache c2) {
-          String name1 = c1.get_gcCode().toUpperCase();
-          String name2 = c2.get_gcCode().toUpperCase();
+          String code1 = c1.get_gcCode().toUpperCase();
+          String code2 = c2.get_gcCode().toUpperCase();
           //ascending order
-          return name1.compareTo(name2);
+          return code1.compareTo(code2);
         }
       };
 	public static Comparator<Cache> CacheStatusComparator = 

@@ -499,8 +499,7 @@ public class CacheInfo {
 
 		// Cache has it's own status
 		if (cache.get_hasStarted()) {
-			// The substring keeps all 18 characters, so the full pattern is used.
-			String date = DateFormat.format("dd MMM. yyyy kk:mm".substring(0, 18), cache.get_date()).toString();
+			String date = DateFormat.format("dd MMM. yyyy kk:mm", cache.get_date()).toString();
 			if (get_cache_location().get_found())
 				theCache += "<p>Status: Arrived at cache on: " + date + "</p>";
 			else theCache += "<p>Status: Busy, visited last WP on: " + date + "</p>";
