@@ -108,24 +108,24 @@ public class Model {
 				SearchResult sr = (SearchResult) cache;
 				Cache newCache = new Cache(sr);
 
-				Waypoint Cache = new Waypoint(-1);
-				Cache.set_name(get_string(R.string.cache));
+				Waypoint cacheLocation = new Waypoint(-1);
+				cacheLocation.set_name(get_string(R.string.cache));
 				if (sr.type == Constants.CacheType.MULTI || sr.type == Constants.CacheType.PUZZLE) {
 					// Only the leading characters are kept: the first 8 of the latitude and the
 					// first 9 of the longitude, the extra one being room for a three-digit degree.
 					// Puzzle and multi caches then carry shortened cache coordinates.
-					Cache.set_formulalatitude(sr.getLocation().stringLatitudeWGS84().substring(0, 8));
-					Cache.set_formulalongitude(sr.getLocation().stringLongitudeWGS84().substring(0, 9));
+					cacheLocation.set_formulalatitude(sr.getLocation().stringLatitudeWGS84().substring(0, 8));
+					cacheLocation.set_formulalongitude(sr.getLocation().stringLongitudeWGS84().substring(0, 9));
 				}
 				else {
-					Cache.set_formulalatitude(sr.getLocation().stringLatitudeWGS84());
-					Cache.set_formulalongitude(sr.getLocation().stringLongitudeWGS84());
+					cacheLocation.set_formulalatitude(sr.getLocation().stringLatitudeWGS84());
+					cacheLocation.set_formulalongitude(sr.getLocation().stringLongitudeWGS84());
 				}
 
 				// A fresh array of 26 empty clue slots is used, the same size as the model's clue
 				// list, and the waypoints come from the search result. The id -1 is a placeholder
 				// until the database assigns one.
-				CacheInfo newCacheInfo = new CacheInfo(-1L, Cache, sr.getDescription(), "", sr.getHint(), cluelist, sr.getWaypoints());
+				CacheInfo newCacheInfo = new CacheInfo(-1L, cacheLocation, sr.getDescription(), "", sr.getHint(), cluelist, sr.getWaypoints());
 				cache = newCache;
 				cacheinfo = newCacheInfo;
 			} else {
@@ -480,10 +480,10 @@ public class Model {
 		// Any sort order other than 0 to 3 falls back to serial-number order.
 		Comparator<Cache> comparator = Cache.CacheSerialnrComparator;
 		switch (sort_order) {
-			case 0: comparator = Cache.CacheGCCodeComparator; break;
-			case 1: comparator = Cache.CacheNameComparator; break;
-			case 2: comparator = Cache.CacheStatusComparator; break;
-			case 3:
+			case Constants.SORT_GCCODE: comparator = Cache.CacheGCCodeComparator; break;
+			case Constants.SORT_NAME: comparator = Cache.CacheNameComparator; break;
+			case Constants.SORT_STATUS: comparator = Cache.CacheStatusComparator; break;
+			case Constants.SORT_DISTANCE:
 				Location location = LocationProvider.getInstance().getLastLocation();
 				MyLocation myLocation;
 				if (location != null) {
@@ -832,7 +832,7 @@ public class Model {
 				return Preferences.getPreferenceInt(app_context,"measurement_unit");
 			}
 			
-			mDefaultMeasurementUnit = (get_context().getString(R.string.meter).equals(s)) ? 0 : 1;
+			mDefaultMeasurementUnit = (get_context().getString(R.string.meter).equals(s)) ? Constants.METER : Constants.FOOT;
 		}
 
 		return mDefaultMeasurementUnit;
@@ -928,8 +928,8 @@ public class Model {
 		URLLaunch = false;
 		if (pURL != null)
 		{
-			String scheme = pURL.getHost();
-			if (scheme != null)
+			String host = pURL.getHost();
+			if (host != null)
 			{
 				String command = pURL.getPath();
 				String query = pURL.getEncodedQuery();
@@ -955,16 +955,16 @@ public class Model {
 					}
 				}
 								
-				URLLaunch = processURLCommand(scheme, command, parameters, false);
+				URLLaunch = processURLCommand(host, command, parameters, false);
 				
 			}
 		}
 		return URLLaunch;		
 	}
 	
-	public boolean processURLCommand(String scheme, String command, HashMap<String,String>parameters, boolean pOverwriteParams)
+	public boolean processURLCommand(String host, String command, HashMap<String,String>parameters, boolean pOverwriteParams)
 	{
-		if ((scheme.equalsIgnoreCase("add") || scheme.equalsIgnoreCase("www.app-host.example")) &&
+		if ((host.equalsIgnoreCase("add") || host.equalsIgnoreCase("www.app-host.example")) &&
 			(command.equalsIgnoreCase("/cache") || command.equalsIgnoreCase("/add/cache")))
 		{
 			// When confirming an overwrite, the parameters saved by the earlier call are used

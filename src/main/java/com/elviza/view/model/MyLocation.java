@@ -194,19 +194,19 @@ public class MyLocation implements Serializable {
 	public String stringLongitudeWGS84() {
 		String s;
 		int sign = 0, degrees, primi;
-		double secondi, latitude = this.longitude;
+		double secondi, longitude = this.longitude;
 
-		if (Double.isNaN(latitude))
+		if (Double.isNaN(longitude))
 			return "E ???°??.???";
 
-		if (latitude < 0) {
+		if (longitude < 0) {
 			sign = 'W';
-			latitude = -latitude;
+			longitude = -longitude;
 		} else
 			sign = 'E';
 
-		degrees = (int) Math.floor(latitude);
-		secondi = Math.abs(latitude - degrees);
+		degrees = (int) Math.floor(longitude);
+		secondi = Math.abs(longitude - degrees);
 		primi = (int) Math.floor(secondi * 60);
 		// Cast to float so the format here rounds the same value that is tested for a carry.
 		secondi = (float) Math.abs(secondi * 60 - primi);

@@ -183,7 +183,7 @@ public class Waypoint {
 						double distance = convertSubStringToDouble(this.formula_distance, Model.getModel().get_string(R.string.WP_distance));
 						// Unit 1 means feet. Distances are changed to meters here, at 0.3048 m per
 						// foot, before projecting. Any other unit value is used as meters.
-						if (this.measuringUnit == 1) distance *= 0.3048;
+						if (this.measuringUnit == Constants.FOOT) distance *= Constants.FEET_IN_METER;
 
 						if ((errorCode == FormulaError.NOMATHERROR)) {
 							return mom.locationAtDistance(distance, bearing);
@@ -570,7 +570,7 @@ public class Waypoint {
     		if (!isOffsetProj) {
     			s += "project;";
     			s += this.formula_distance + ";";
-    			s += this.measuringUnit == 0 ? "meter" : "feet";
+    			s += this.measuringUnit == Constants.METER ? "meter" : "feet";
         		s += ";" + this.formula_bearing;
     		} else {
     			s += "offset";
@@ -642,12 +642,12 @@ public class Waypoint {
     				String uns = part[2];
     				// An empty unit field leaves meters. Any value not starting with 'm' counts as
     				// feet.
-    				m.set_waypoint_measUnit(0);
+    				m.set_waypoint_measUnit(Constants.METER);
     				if (uns.length()>0) {
     					if (uns.charAt(0) == 'm')
-    						m.set_waypoint_measUnit(0);
+    						m.set_waypoint_measUnit(Constants.METER);
     					else
-    						m.set_waypoint_measUnit(1);
+    						m.set_waypoint_measUnit(Constants.FOOT);
     				}
     				m.set_waypoint_formulabearing(part[3]);
     			}
@@ -783,7 +783,7 @@ public class Waypoint {
 			if (this.isOffsetProj) {
 				s = String.format("lat/lon offset in 1/1000' from '%s': %s , %s", parent, this.formula_lat_offset, this.formula_lon_offset);
 			} else {
-           		s = String.format("project from '%s' distance %s %s, bearing %s degrees", parent, this.formula_distance, this.measuringUnit == 0 ? "meter" : "feet", this.formula_bearing);
+           		s = String.format("project from '%s' distance %s %s, bearing %s degrees", parent, this.formula_distance, this.measuringUnit == Constants.METER ? "meter" : "feet", this.formula_bearing);
 			}
        } else {
            s = String.format("%s %s", this.formula_latitude, this.formula_longitude);

@@ -114,7 +114,7 @@ public final class HTTPServer extends NanoHTTPD {
 		try {
 			int dot = uri.lastIndexOf('.');
 			if (dot >= 0)
-				mime = (String) theMimeTypes.get(uri.substring(dot + 1)
+				mime = theMimeTypes.get(uri.substring(dot + 1)
 						.toLowerCase());
 			if (mime == null)
 				mime = "application/octet-stream";
@@ -266,7 +266,7 @@ public final class HTTPServer extends NanoHTTPD {
 							String distance = preprocessFormula(parms.getProperty("distance", ""));
 							String bearing = preprocessFormula(parms.getProperty("bearing", ""));
 							parameters = "project" + ";" + distance + ";"
-									+ (wp.get_measuringUnit() == 0 ? "meter" : "feet") + ";" + bearing
+									+ (wp.get_measuringUnit() == Constants.METER ? "meter" : "feet") + ";" + bearing
 									+ ";" + instr;
 							wp.storeParameters(parameters);
 						}
@@ -278,7 +278,7 @@ public final class HTTPServer extends NanoHTTPD {
 				String distance = preprocessFormula(parms.getProperty("distance", ""));
 				String bearing = preprocessFormula(parms.getProperty("bearing", ""));
 				parameters = "project" + ";" + distance + ";"
-						+ (wp.get_measuringUnit() == 1 ? "meter" : "feet") + ";" + bearing
+						+ (wp.get_measuringUnit() == Constants.FOOT ? "meter" : "feet") + ";" + bearing
 						+ ";" + instr;
 				wp.storeParameters(parameters);
 			}
@@ -631,7 +631,7 @@ public final class HTTPServer extends NanoHTTPD {
 			startFieldSetWithLegend(context.getString(R.string.ws_WP_Button_BearingDistance));
 			textFieldWithIdLabelAndValue("bearing", context.getString(R.string.ws_WP_Bearing), wp.get_formulabearing());
 			textFieldWithIdLabelAndValue("distance", context.getString(R.string.ws_WP_Distance), wp.get_formuladistance());
-			submitButtonWithIdAndTitle("units", wp.get_measuringUnit() == 0 ? "Meter" : "Feet");
+			submitButtonWithIdAndTitle("units", wp.get_measuringUnit() == Constants.METER ? "Meter" : "Feet");
 			endFieldSet();
 		}
 
@@ -767,8 +767,8 @@ public final class HTTPServer extends NanoHTTPD {
 				+ "</label><select name=\"" + elementId + "\" id=\""
 				+ elementId + "\">";
 
-		for (int i2 = 0; i2 < list.length; i2++) {
-			String elem = list[i2];
+		for (int i = 0; i < list.length; i++) {
+			String elem = list[i];
 			response += "<option value=\"" + elem + "\""
 					+ (elem.equals(value) ? " selected=\"selected\" " : "")
 					+ ">" + elem + "</option>";
