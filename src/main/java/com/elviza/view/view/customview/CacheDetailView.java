@@ -45,8 +45,8 @@ public class CacheDetailView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CacheDetailView);
         // Index 0 and 1 follow the attribute order in the CacheDetailView styleable; both default
         // to hidden.
-        mShowArrow = a.getBoolean(0, false);
-        mShowDate = a.getBoolean(1, false);
+        mShowArrow = a.getBoolean(R.styleable.CacheDetailView_showArrow, false);
+        mShowDate = a.getBoolean(R.styleable.CacheDetailView_showDate, false);
         a.recycle();
 
         init();
@@ -178,7 +178,7 @@ public class CacheDetailView extends FrameLayout {
                 double distance = otherLocation.distanceTo(myLocation);
 
                 // Unit 0 means metric; any other value falls through to feet and miles.
-                if (Model.getModel().get_default_measuringUnit() == 0) {
+                if (Model.getModel().get_default_measuringUnit() == Constants.METER) {
                     // int distance: meters: 999m, km: 9.9km, 999km
                     if (distance < 999) {
                         mArrowTextView.setText((int) Math.round(distance) + " m");

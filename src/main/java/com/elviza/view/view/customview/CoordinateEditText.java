@@ -33,7 +33,7 @@ public class CoordinateEditText extends AppCompatEditText implements ViewTreeObs
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CoordinateEditText);
         // 1 = latitude, 2 = longitude, anything else = other
-        int type = array.getInt(1, 2);
+        int type = array.getInt(R.styleable.CoordinateEditText_keyboardType, 2);
         switch (type){
             case 1:
                 keyboardType = CustomKeyboard.KeyboardType.LATITUDE;
@@ -47,7 +47,7 @@ public class CoordinateEditText extends AppCompatEditText implements ViewTreeObs
         }
         // Index 0 names the container that holds the custom keyboard; coordinate fields sharing it
         // keep it open when focus moves between them.
-        mKeyboardViewId = array.getResourceId(0, 0);
+        mKeyboardViewId = array.getResourceId(R.styleable.CoordinateEditText_keyboardContainer, 0);
         array.recycle();
         getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         this.setTextIsSelectable(true);
@@ -110,13 +110,13 @@ public class CoordinateEditText extends AppCompatEditText implements ViewTreeObs
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         if (this.equals(newFocus)) {
             // when now this view gets focus, show the keyboard
-            CustomKeyboard mCustomKeyboard = getCustomKeyboard();
-            if (mCustomKeyboard != null) {
-                if (!mCustomKeyboard.isCustomKeyboardVisible())
-                    mCustomKeyboard.showCustomKeyboard(newFocus);
+            CustomKeyboard keyboard = getCustomKeyboard();
+            if (keyboard != null) {
+                if (!keyboard.isCustomKeyboardVisible())
+                    keyboard.showCustomKeyboard(newFocus);
                 // The keyboard type follows the newly focused field, since one keyboard is shared
                 // by all such fields.
-                mCustomKeyboard.setKeyboardType(((CoordinateEditText)newFocus).keyboardType);
+                keyboard.setKeyboardType(((CoordinateEditText)newFocus).keyboardType);
             }
         } else {
             // did we jump from one formula to another?
@@ -128,10 +128,10 @@ public class CoordinateEditText extends AppCompatEditText implements ViewTreeObs
                     switchFromToOrOutsideFormula = false;
 
             // when another view gets the focus, close the defined keyboard
-            CustomKeyboard mCustomKeyboard = getCustomKeyboard();
-            if (mCustomKeyboard != null && switchFromToOrOutsideFormula
-                    && mCustomKeyboard.isCustomKeyboardVisible())
-                mCustomKeyboard.hideCustomKeyboard();
+            CustomKeyboard keyboard = getCustomKeyboard();
+            if (keyboard != null && switchFromToOrOutsideFormula
+                    && keyboard.isCustomKeyboardVisible())
+                keyboard.hideCustomKeyboard();
         }
     }
 

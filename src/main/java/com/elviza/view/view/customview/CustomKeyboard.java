@@ -282,10 +282,10 @@ class CustomKeyboard {
         boolean changed = false;
         if (mKeyboardView == null)
             return;
-        Keyboard mKeyboard = mKeyboardView.getKeyboard();
-        if (mKeyboard == null || keyboardType == null)
+        Keyboard keyboard = mKeyboardView.getKeyboard();
+        if (keyboard == null || keyboardType == null)
             return;
-        List<Key> keys = mKeyboard.getKeys();
+        List<Key> keys = keyboard.getKeys();
         for (Key key : keys) {
             CharSequence oldlabel = key.label;
             // Only the first code of each key is checked.

@@ -80,12 +80,12 @@ public class WaypointDetailView extends FrameLayout {
 	/*
 	 * fills the view with GPS info
 	 */
-	public void fill(MyLocation mLastKnownLocation) {
+	public void fill(MyLocation lastKnownLocation) {
 		mContainerView.setVisibility(VISIBLE);
         // The GPS position is shown as a parking waypoint that is never marked found.
         Util.updateWaypointTypeView(mType, Constants.WaypointType.PARKING, false);
         mTitle.setText(mAppContext.getString(R.string.WPNAME_parking));
-		mResult.setText(mLastKnownLocation.stringWGS84());
+		mResult.setText(lastKnownLocation.stringWGS84());
 	}
 
 }

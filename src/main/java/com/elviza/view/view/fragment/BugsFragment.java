@@ -60,7 +60,7 @@ public class BugsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final RecyclerView.LayoutManager recycleLayoutManager = new LinearLayoutManager(mContext);
-        final LogsAdapter adapter = new LogsAdapter();
+        final BugsAdapter adapter = new BugsAdapter();
 
         mRecyclerView.setLayoutManager(recycleLayoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class BugsFragment extends Fragment {
         mBugs = bugs;
     }
 
-    private class LogsAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class BugsAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){

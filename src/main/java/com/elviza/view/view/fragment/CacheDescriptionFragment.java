@@ -172,22 +172,22 @@ public class CacheDescriptionFragment extends Fragment {
 
     private String getUrlByCode(String gcCode) {
         if (gcCode != null) {
-            String shoutoutUrl = null;
+            String host = null;
             if (gcCode.startsWith("OC")) {
-                shoutoutUrl = "www.opencaching.de";
+                host = "www.opencaching.de";
             } else if (gcCode.startsWith("OP")) {
-                shoutoutUrl = "opencaching.pl";
+                host = "opencaching.pl";
             } else if (gcCode.startsWith("OK")) {
-                shoutoutUrl = "www.opencaching.org.uk";
+                host = "www.opencaching.org.uk";
             } else if (gcCode.startsWith("OB")) {
-                shoutoutUrl = "www.opencaching.nl";
+                host = "www.opencaching.nl";
             } else if (gcCode.startsWith("OU")) {
-                shoutoutUrl = "www.opencaching.us";
+                host = "www.opencaching.us";
             } else if (gcCode.startsWith("OR")) {
-                shoutoutUrl = "www.opencaching.ro";
+                host = "www.opencaching.ro";
             }
-            if (shoutoutUrl != null) {
-                return String.format(Locale.US, "http://%s/viewcache.php?wp=%s", shoutoutUrl, gcCode);
+            if (host != null) {
+                return String.format(Locale.US, "http://%s/viewcache.php?wp=%s", host, gcCode);
             }
         }
         return String.format(Locale.US, "http://www.geocaching.com/seek/cache_details.aspx?wp=%s", gcCode);

@@ -195,17 +195,17 @@ public class CacheWaypointEditFragment extends Fragment {
 
 			mTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View view, boolean b) {
+				public void onFocusChange(View view, boolean hasFocus) {
 					TextView textView = (TextView) view;
 					// The name is written only when focus is lost, not on every keystroke.
-					if (!b) Model.getModel().set_waypoint_name(textView.getText().toString());
+					if (!hasFocus) Model.getModel().set_waypoint_name(textView.getText().toString());
 				}
 			});
 
 			mFoundView.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-					Model.getModel().set_waypoint_found(b);
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+					Model.getModel().set_waypoint_found(isChecked);
 					updateWaypointTypeView(mWaypoint.get_type());
 				}
 			});
@@ -220,7 +220,7 @@ public class CacheWaypointEditFragment extends Fragment {
 					// and isOffsetProj set. Flags are only written when they differ from the
 					// current value.
 					switch (i) {
-					case 0: //latlon
+					case Constants.LATIT_LONGIT: //latlon
 						mLatlonView.setVisibility(View.VISIBLE);
 						mDistbearView.setVisibility(View.GONE);
 						mOffsetView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class CacheWaypointEditFragment extends Fragment {
 							Model.getModel().set_waypoint_isOffsetProj(false);
 						}
 						break;
-					case 1: //distbear
+					case Constants.DIST_BEARING: //distbear
 						mLatlonView.setVisibility(View.GONE);
 						mDistbearView.setVisibility(View.VISIBLE);
 						mOffsetView.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class CacheWaypointEditFragment extends Fragment {
 							Model.getModel().set_waypoint_isOffsetProj(false);
 						}
 						break;
-					case 2: //offset
+					case Constants.XOFFS_YOFFS: //offset
 						mLatlonView.setVisibility(View.GONE);
 						mDistbearView.setVisibility(View.GONE);
 						mOffsetView.setVisibility(View.VISIBLE);
@@ -395,11 +395,11 @@ public class CacheWaypointEditFragment extends Fragment {
 			// onItemSelected callback then shows the matching panel and normalises the flags.
 			// isOffsetProj is checked first because offset mode also has isProjection set.
 			if (mWaypoint.get_isOffsetProj()) {
-				mFormulaType.setSelection(2);
+				mFormulaType.setSelection(Constants.XOFFS_YOFFS);
 			} else if (mWaypoint.get_isProjection()) {
-				mFormulaType.setSelection(1);
+				mFormulaType.setSelection(Constants.DIST_BEARING);
 			} else {
-				mFormulaType.setSelection(0);
+				mFormulaType.setSelection(Constants.LATIT_LONGIT);
 			}
 
 			// The text is set before the lat/lon watchers below are added, so loading it does not
@@ -432,8 +432,8 @@ public class CacheWaypointEditFragment extends Fragment {
 					// For parking, both fields are recombined and reparsed together on each
 					// change, because set_cache_parking takes latitude and longitude at once.
 					String lonStr = lonInput.getText().toString();
-					MyLocation mLoc = new MyLocation(latStr + " " + lonStr);
-					Model.getModel().set_cache_parking(mLoc.latitude, mLoc.longitude);
+					MyLocation location = new MyLocation(latStr + " " + lonStr);
+					Model.getModel().set_cache_parking(location.latitude, location.longitude);
 				}
 			}
 
@@ -456,8 +456,8 @@ public class CacheWaypointEditFragment extends Fragment {
 					Model.getModel().set_waypoint_formulalongitude(lonStr);
 				} else {
 					String latStr = latInput.getText().toString();
-					MyLocation mLoc = new MyLocation(latStr + " " + lonStr);
-					Model.getModel().set_cache_parking(mLoc.latitude, mLoc.longitude);
+					MyLocation location = new MyLocation(latStr + " " + lonStr);
+					Model.getModel().set_cache_parking(location.latitude, location.longitude);
 				}
 			}
 
@@ -543,11 +543,11 @@ public class CacheWaypointEditFragment extends Fragment {
 		List<AdapterItem> items = new ArrayList<>();
 		// One popup row is built for every WaypointType, in enum order. The row's id round-trips
 		// through getWaypointTypeFromInt when clicked.
-		for (Constants.WaypointType h : Constants.WaypointType.values()) {
-			int type = Util.getStringResourceFromWaypointType(h);
-			int drawId = Constants.getIntFromWaypointType(h);
-			String title = mTypeView.getContext().getString(type);
-			items.add(new AdapterItem(title, drawId));
+		for (Constants.WaypointType waypointType : Constants.WaypointType.values()) {
+			int titleRes = Util.getStringResourceFromWaypointType(waypointType);
+			int typeCode = Constants.getIntFromWaypointType(waypointType);
+			String title = mTypeView.getContext().getString(titleRes);
+			items.add(new AdapterItem(title, typeCode));
 		}
 
 		final ListPopupWindow listPopupWindow = new ListPopupWindow(ctx);

@@ -357,13 +357,13 @@ public class CacheWaypointFragment extends Fragment {
         if (is_mapsme_enabled) {
             MapsWithMeApi.showPointOnMap(getActivity(), destLocation.latitude, destLocation.longitude, infoTitle);
         } else {
-            Intent si = new Intent(Intent.ACTION_VIEW);
+            Intent geoIntent = new Intent(Intent.ACTION_VIEW);
             // Locale.US keeps dot decimals; six places give the coordinates in the geo query, with
             // the title in brackets as the label.
-            si.setData(Uri.parse(String.format(Locale.US, "geo:0,0?q=%.6f,%.6f(%s)", destLocation.latitude, destLocation.longitude, Uri.encode(infoTitle))));
+            geoIntent.setData(Uri.parse(String.format(Locale.US, "geo:0,0?q=%.6f,%.6f(%s)", destLocation.latitude, destLocation.longitude, Uri.encode(infoTitle))));
             // Without an app that handles geo URIs the tap does nothing instead of throwing.
-            if (si.resolveActivity(mContext.getPackageManager()) != null) {
-                startActivity(si);
+            if (geoIntent.resolveActivity(mContext.getPackageManager()) != null) {
+                startActivity(geoIntent);
             }
         }
     }
