@@ -644,7 +644,7 @@ public class MathEvaluator
 						num = new RichInt();
 						// Parsed as int, so numbers beyond int range throw and are reported as
 						// INTEGEROVERFLOW by the catch below.
-						num.value = Integer.parseInt("" + snum);
+						num.value = Integer.parseInt(snum);
 						num.nLeadingZeros = 0;
 						num.denominator = 1;
 
@@ -667,7 +667,7 @@ public class MathEvaluator
 						else
 						{
 							num = new RichInt();
-							num.value = Integer.parseInt("" + snum);
+							num.value = Integer.parseInt(snum);
 							num.nLeadingZeros = 0;
 							num.denominator = 1;
 
@@ -685,7 +685,7 @@ public class MathEvaluator
 			{
 				// still something left
 				num = new RichInt();
-				num.value = Integer.parseInt("" + snum);
+				num.value = Integer.parseInt(snum);
 				num.nLeadingZeros = 0;
 				num.denominator = 1;
 

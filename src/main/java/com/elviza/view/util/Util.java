@@ -7,20 +7,21 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.elviza.view.R;
+import com.elviza.view.model.Constants;
 import com.elviza.view.model.Constants.CacheType;
 import com.elviza.view.model.Constants.WaypointType;
 import com.elviza.view.model.Model;
 
 public class Util {
 	public static String getLocalizedDistance(Context context, double meters) {
-		double feet = meters / 0.3048;
+		double feet = meters / Constants.FEET_IN_METER;
 		// measuring unit 1 is feet, everything else is meters
-		if (Model.getModel().get_default_measuringUnit() != 1) {
+		if (Model.getModel().get_default_measuringUnit() != Constants.FOOT) {
 			if (meters > 9999) { return ">10 km"; }
-			return getFormattedDistance(meters, 0);
+			return getFormattedDistance(meters, Constants.METER);
 		}
 		if (feet > 9999) { return ">1.9 mi"; }
-		return getFormattedDistance(feet, 1);
+		return getFormattedDistance(feet, Constants.FOOT);
 	}
 	public static String getFormattedDistance(double meters, int measuringUnit) {
 		String meters_string = String.format ("%.0f", meters);
@@ -28,9 +29,9 @@ public class Util {
 	}
 	public static String getFormattedDistance(String meters, int measuringUnit) {
 		switch (measuringUnit) {
-			case 0:
+			case Constants.METER:
 				return meters + " m";
-			case 1:
+			case Constants.FOOT:
 				return meters + " ft";
 		}
 		return meters + " m";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
+import com.elviza.view.model.Constants;
 import com.elviza.view.model.Model;
 import com.elviza.view.util.LocationProvider;
 import com.elviza.view.util.Preferences;
@@ -46,7 +47,7 @@ public class App extends Application {
 	}
 	private void tryUpdatingServicesInBackground() {
 		long lastRunMS = Preferences.getPreferenceLong(this, "timems_sourcelist");
-		boolean updateRequired = System.currentTimeMillis() - lastRunMS > 24L * 60L * 60L * 1000L;  // every 24 hours
+		boolean updateRequired = System.currentTimeMillis() - lastRunMS > Constants.SERVICEPOLLTIME_MS;  // every 24 hours
 		if (updateRequired && hasInternetAccess(this)) {
 			// update is required, and we have internet, let's go!
 			new loadServicesTask().execute();
