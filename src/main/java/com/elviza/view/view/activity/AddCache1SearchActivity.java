@@ -21,6 +21,7 @@ import com.elviza.view.R;
 import com.elviza.view.databinding.ActivityAddcache1Binding;
 import com.elviza.view.event.LocationEvent;
 import com.elviza.view.model.Cache;
+import com.elviza.view.model.Constants;
 import com.elviza.view.model.Model;
 import com.elviza.view.model.MyLocation;
 import com.elviza.view.util.BusProvider;
@@ -193,9 +194,9 @@ public class AddCache1SearchActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-		case 3:
-		case 4:
-		case 5:
+		case Constants.REQUEST_CODE_SEARCHCACHES:
+		case Constants.REQUEST_CODE_SEARCHCACHE:
+		case Constants.REQUEST_CODE_USERINFO:
 			if (resultCode == RESULT_FIRST_USER) {
 				// Log in
 				LoginDialogFragment
@@ -251,7 +252,7 @@ public class AddCache1SearchActivity extends AppCompatActivity {
 				Intent intent = new Intent(v.getContext(), AddCache2ResultsActivity.class);
 				intent.putExtra("service", lastService);
 				intent.putExtra("center", myLoc.stringWGS84());
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constants.REQUEST_CODE_SEARCHCACHES);
 			}
 		});
 	}
@@ -262,7 +263,7 @@ public class AddCache1SearchActivity extends AppCompatActivity {
 				Intent intent = new Intent(v.getContext(), AddCache2ResultsActivity.class);
 				intent.putExtra("service", lastService);
 				intent.putExtra("center", lastCity);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constants.REQUEST_CODE_SEARCHCACHES);
 			}
 		});
 	}
@@ -273,7 +274,7 @@ public class AddCache1SearchActivity extends AppCompatActivity {
 				Intent intent = new Intent(v.getContext(), AddCache3DetailsActivity.class);
 				intent.putExtra("code", lastCode);
 				intent.putExtra("service", lastService);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, Constants.REQUEST_CODE_SEARCHCACHE);
 			}
 		});
 	}
@@ -308,7 +309,7 @@ public class AddCache1SearchActivity extends AppCompatActivity {
 				.setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Cache oldestCache = (Cache) Model.getModel().get_cachelist().get(0);
+						Cache oldestCache = Model.getModel().get_cachelist().get(0);
 						Model.getModel().delete_cache(oldestCache);
 						saveAndFinish();
 					}

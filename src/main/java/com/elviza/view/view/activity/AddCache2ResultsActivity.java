@@ -217,7 +217,7 @@ public class AddCache2ResultsActivity extends AppCompatActivity {
 		dataFragment.setSearching(false);
 
 		if (event.result == -1) {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 
 		} else if (event.result == 0) {

@@ -135,7 +135,7 @@ public class AddCache3DetailsActivity extends AppCompatActivity {
 	public void searchCompleted(SearchFullResultEvent event) {
 		hideProgressBar();
 		if (event.result == -1) {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 			return;
 		} else if (event.result != 0) {

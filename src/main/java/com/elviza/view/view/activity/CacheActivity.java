@@ -89,10 +89,10 @@ public class CacheActivity extends AppCompatActivity {
         binding.viewpager.setOffscreenPageLimit(3);
         binding.viewpager.setAdapter(new SamplePagerAdapter(getSupportFragmentManager()));
 
-        float eleve = 0.0f;
+        float elevation = 0.0f;
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            eleve = actionBar.getElevation();
+            elevation = actionBar.getElevation();
             actionBar.setElevation(0.0f);
             actionBar.setHomeAsUpIndicator(R.drawable.ic_action_list);
         }
@@ -102,7 +102,7 @@ public class CacheActivity extends AppCompatActivity {
         binding.slidingTabs.setDistributeEvenly(true);
         binding.slidingTabs.setViewPager(binding.viewpager);
         binding.slidingTabs.setOnPageChangeListener(new MySimpleOnPageChangeListener());
-        ViewCompat.setElevation(binding.slidingTabs, eleve);
+        ViewCompat.setElevation(binding.slidingTabs, elevation);
 
         // Description fragment is restored from the saved state rather than recreated, so the
         // pager's position-0 fragment matches what the fragment manager already holds.
@@ -182,19 +182,19 @@ public class CacheActivity extends AppCompatActivity {
         StringBuilder exifstring = new StringBuilder();
 
         coord = Math.abs(coord);
-        int a = (int) coord;
-        coord -= a;
+        int degrees = (int) coord;
+        coord -= degrees;
         coord *= 60;
-        int b = (int) coord;
-        coord -= b;
+        int minutes = (int) coord;
+        coord -= minutes;
         coord *= 60;
         coord *= 1000;
 
         exifstring.setLength(0);
 
-        exifstring.append(a);
+        exifstring.append(degrees);
         exifstring.append("/1,");
-        exifstring.append(b);
+        exifstring.append(minutes);
         exifstring.append("/1,");
         exifstring.append((int) coord);
         exifstring.append("/1000");

@@ -257,7 +257,7 @@ public class CacheDetailActivity extends AppCompatActivity implements DateChosen
         ListAdapter adapter = new ArrayAdapter<>(context, R.layout.popup_item, items);
         listPopupWindow.setAdapter(adapter);
         // Fixed width of 160 dp, converted to pixels for this display.
-        listPopupWindow.setWidth(Math.round(Util.convertDpToPixel((float) 160, this)));
+        listPopupWindow.setWidth(Math.round(Util.convertDpToPixel(160, this)));
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

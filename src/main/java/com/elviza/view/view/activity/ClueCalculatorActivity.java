@@ -310,8 +310,8 @@ public class ClueCalculatorActivity extends AppCompatActivity {
 
         for (int index = 0; index < input.length(); ++index) {
             int charCode = input.charAt(index);
-            if ((charCode >= (int) 'a') && (charCode <= (int) 'z')) {
-                charCode -= (int) 'a';
+            if ((charCode >= 'a') && (charCode <= 'z')) {
+                charCode -= 'a';
                 charCode += 1;
 
                 switch (mode) {
@@ -334,8 +334,8 @@ public class ClueCalculatorActivity extends AppCompatActivity {
                             charCode += 2;
                         }
                 }
-            } else if ((charCode >= (int) '0') && (charCode <= (int) '9')) {
-                charCode -= (int) '0';
+            } else if ((charCode >= '0') && (charCode <= '9')) {
+                charCode -= '0';
             } else if (mode == Mode.A1) {
                 // These four letters extend A1 past z as 27 to 30; the other modes count them as
                 // 0.
